@@ -1,0 +1,5 @@
+package com.ixranix.unityhelper;
+
+public final class R {
+  private R() {}
+}

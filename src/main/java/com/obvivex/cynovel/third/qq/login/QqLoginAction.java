@@ -1,0 +1,133 @@
+package com.obvivex.cynovel.third.qq.login;
+
+import android.content.Context;
+
+import com.obvivex.cynovel.CynoVel;
+import com.obvivex.cynovel.CynoVelEvent;
+import com.obvivex.cynovel.action.BaseAction;
+import com.obvivex.cynovel.util.ErrorToast;
+import com.obvivex.cynovel.util.Logger;
+import com.obvivex.cynovel.util.PrefsUtil;
+import com.obvivex.cynovel.common.AccountManager;
+import com.obvivex.cynovel.common.ActionTypes;
+import com.obvivex.cynovel.common.Variable;
+import com.obvivex.cynovel.data.LoginInfo;
+import com.obvivex.cynovel.listener.ListenerManager;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends the QQ openID and access token to the third-party login URL and applies the result to the
+ * shared SDK state. This path uses the value 5 for both the login status and the callbacks.
+ */
+public class QqLoginAction extends BaseAction {
+	/** log tag */
+	private static final String TAG = QqLoginAction.class.getSimpleName();
+
+	/**
+	 * 
+	 * @param context
+	 * @param actionType
+	 */
+	public QqLoginAction(Context context, int actionType) {
+		super(context, actionType);
+	}
+
+	@Override
+	public void execute() {
+		Map<String, String> map = Variable.getInstance().getActionParams();
+		
+		// Both values come from the action params. A missing key is passed on as null.
+		CynoVelEvent.loginByQq(map.get("openID"), map.get("accessToken"));
+	}
+
+	@Override
+	public void onResponse(String arg0) {
+		Logger.log(TAG, "response = " + arg0);
+
+		try {
+			JSONObject jsonObject = new JSONObject(arg0);
+	
+			int code = jsonObject.getInt("code");
+
+			if (code == 0){
+				JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+
+				// The auto-login session key is optional. When present, it is kept both in memory
+				// and in preferences.
+				if (!jsonObject1.isNull("autoLoginSessionKey")) {
+					String sessionKey = jsonObject1.getString("autoLoginSessionKey");
+					CynoVel.getInstance().getYokaContext().setAutoLoginSessionKey(sessionKey);
+					PrefsUtil.putString(CynoVel.getInstance().getActivity(),"auto_login_session_key", sessionKey);
+				}
+				
+				// sndaId and tgt are required. If either is missing, getString throws and the
+				// parse-error branch reports the failure.
+				AccountManager.getInstance().setSndaId(jsonObject1.getString("sndaId"));
+				AccountManager.getInstance().setAccountType(0);
+				Variable.getInstance().setTgt(jsonObject1.getString("tgt"));
+				CynoVel.getInstance().setLoginStatus(5);
+
+				// A null displayName shows the welcome with an empty name.
+				ErrorToast.showWelcome(jsonObject1.isNull("displayName") ? "" : jsonObject1.getString("displayName"));
+
+				// The listener is notified before the optional login callback.
+				ListenerManager.getInstance().getListener().onSuccess();
+
+				if (!CynoVel.getInstance().isLoginCallbackNull()) {
+					CynoVel.getInstance().getLoginCallback().onLoginSuccess(5, new LoginInfo(jsonObject1));
+				}
+			} else {
+				// Kept on the action so the server code and message can still be read after this
+				// method returns.
+				errorCode = code;
+				errorMessage = jsonObject.getString("message");
+				Logger.log(TAG, "onFailure:code = " + code + " message = " + errorMessage);
+				ErrorToast.show(errorMessage);
+				CynoVel.getInstance().setLoginStatus(-1);
+
+				ListenerManager.getInstance().getListener().onFail();
+
+				if (!CynoVel.getInstance().isLoginCallbackNull()) {
+					CynoVel.getInstance().getLoginCallback().onLoginFail(5, errorMessage);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			Logger.log(TAG, "onError:parse json error");
+			ErrorToast.showParseError();
+			CynoVel.getInstance().setLoginStatus(-1);
+
+			ListenerManager.getInstance().getListener().onFail();
+
+			if (!CynoVel.getInstance().isLoginCallbackNull()) {
+				CynoVel.getInstance().getLoginCallback().onLoginFail(5, e.getMessage());
+			}
+		}
+	}
+
+	/**
+	 * Transport errors go to onLoginError rather than onLoginFail, which keeps them apart from a
+	 * nonzero server code. arg0 is logged and forwarded, and arg1 is shown to the user.
+	 */
+	@Override
+	public void onError(String arg0, String arg1) {
+		Logger.log(TAG, "onError:message = " + arg0);
+		ErrorToast.showError(arg1);
+		CynoVel.getInstance().setLoginStatus(-1);
+
+		ListenerManager.getInstance().getListener().onFail();
+
+		if (!CynoVel.getInstance().isLoginCallbackNull()) {
+			CynoVel.getInstance().getLoginCallback().onLoginError(5, arg0);
+		}
+	}
+
+	@Override
+	public String getUrl() {
+		return ActionTypes.URL_THIRD_LOGIN;
+	}
+}
