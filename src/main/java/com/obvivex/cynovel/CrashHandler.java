@@ -5,6 +5,7 @@ import android.os.Process;
 import android.util.Log;
 
 import com.obvivex.cynovel.action.HttpClient;
+import com.obvivex.cynovel.common.ActionTypes;
 import com.obvivex.cynovel.data.CrashReport;
 
 import java.io.PrintWriter;
@@ -29,8 +30,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
   }
 
   private void uploadCrash() {
-    final String url = "https://crash-report.example/bfrd/json";
-    HttpClient.post(url, stackTrace, new CrashUploadListener(this));
+    HttpClient.post(ActionTypes.URL_CRASH, stackTrace, new CrashUploadListener(this));
   }
 
   private boolean handleException(Throwable ex) {

@@ -64,10 +64,27 @@ public abstract class BaseAction extends Observable implements ResponseListener 
   protected int mode;
   protected String path;
 
+  /** The server's refusal of the last answer: its code and message. */
+  protected int errorCode;
+  protected String errorMessage;
+
   public BaseAction(Context context, int actionType) {
     this.context = context;
     this.actionType = actionType;
     this.params = new HashMap<String, String>();
+  }
+
+  /**
+   * Sends the request again from the params its screen saved in Variable. Actions that no screen
+   * sends have nothing to send again.
+   */
+  public void execute() {
+  }
+
+  /** After a time-out the request is sent again, through HTTP-DNS. */
+  @Override
+  public void onStart() {
+    execute();
   }
 
   public void execute(int mode) {
@@ -77,7 +94,7 @@ public abstract class BaseAction extends Observable implements ResponseListener 
         sendRequest(mode, getUrl(), this);
       } else {
         ErrorToast.show("sdk_error_no_network");
-        ListenerManager.getInstance().getCallback().onNetworkError();
+        ListenerManager.getInstance().getListener().onFail();
       }
     } catch (Exception e) {
       e.printStackTrace();

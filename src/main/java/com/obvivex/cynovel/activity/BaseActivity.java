@@ -63,7 +63,7 @@ public abstract class BaseActivity extends Activity implements ActivityCallback{
 
         // This is a single slot: a later screen replaces an earlier one as the request-result
         // receiver.
-        ListenerManager.getInstance().setCallback(this);
+        ListenerManager.getInstance().setListener(this);
 	}
 
     protected void onViewClose() {}

@@ -16,7 +16,7 @@ import com.obvivex.cynovel.util.ErrorToast;
 import com.obvivex.cynovel.util.InputValidator;
 import com.obvivex.cynovel.util.KeyboardUtil;
 import com.obvivex.cynovel.util.ResourceUtil;
-import com.obvivex.cynovel.ui.LoadingDialog;
+import com.obvivex.cynovel.view.LoadingDialog;
 import com.obvivex.cynovel.common.Variable;
 
 import java.util.HashMap;
@@ -41,18 +41,18 @@ public class BindIDNumberActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onRequestSuccess() {
+	public void onSuccess() {
 		LoadingDialog.dismiss();
 		finish();
 	}
 	
 	@Override
-	public void onRequestFailure() {
+	public void onFail() {
 		enableBindButton();
 	}
 	
 	@Override
-	public void onRequestError() {
+	public void onCancel() {
 		enableBindButton();
 	}
 	

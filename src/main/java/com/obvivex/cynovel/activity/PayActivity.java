@@ -11,7 +11,7 @@ import com.obvivex.cynovel.CynoVelEvent;
 import com.obvivex.cynovel.util.ErrorToast;
 import com.obvivex.cynovel.util.Logger;
 import com.obvivex.cynovel.util.ResourceUtil;
-import com.obvivex.cynovel.ui.LoadingDialog;
+import com.obvivex.cynovel.view.LoadingDialog;
 import com.obvivex.cynovel.common.Variable;
 import com.obvivex.cynovel.SdkConfig;
 import com.obvivex.cynovel.third.wechat.Wechat;
@@ -39,18 +39,18 @@ public class PayActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestSuccess() {
+	public void onSuccess() {
 		LoadingDialog.dismiss();
 		finish();
 	}
 
 	@Override
-	public void onRequestFailure() {
+	public void onFail() {
 		resetPayButtons();
 	}
 
 	@Override
-	public void onRequestError() {
+	public void onCancel() {
 		resetPayButtons();
 	}
 
@@ -84,12 +84,12 @@ public class PayActivity extends BaseActivity {
 				// The switch is checked at click time, so the button stays visible even when this
 				// method is off.
 				if(SdkConfig.getInstance().isAlipayOff()) {
-					ErrorToast.showMessageId(ResourceUtil.getStringId(PayActivity.this, "sdk_tips_alipay_pay_off"));
+					ErrorToast.showResource(ResourceUtil.getStringId(PayActivity.this, "sdk_tips_alipay_pay_off"));
 				}else {
 					Logger.log("PayActivity","alipay");
 
 					alipayButton.setClickable(false);
-					LoadingDialog.showProgress(PayActivity.this);
+					LoadingDialog.show(PayActivity.this);
 
 					// The pay type is stored before the request and matches the first argument to
 					// pay: 1 here, 2 for WeChat.
@@ -108,7 +108,7 @@ public class PayActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				if(SdkConfig.getInstance().isWechatPayOff()) {
-					ErrorToast.showMessageId(ResourceUtil.getStringId(PayActivity.this, "sdk_tips_wechat_pay_off"));
+					ErrorToast.showResource(ResourceUtil.getStringId(PayActivity.this, "sdk_tips_wechat_pay_off"));
 				}else {
 					// WeChat is initialised lazily with the SDK host activity, not with this
 					// screen.
@@ -120,14 +120,14 @@ public class PayActivity extends BaseActivity {
 					if (Wechat.getIWXApi().isWXAppInstalled()){
 						Logger.log("PayActivity","wechatpay");
 						wechatButton.setClickable(false);
-						LoadingDialog.showProgress(PayActivity.this);
+						LoadingDialog.show(PayActivity.this);
 
 						Variable.getInstance().setPayType(2);
                         CynoVelEvent.pay(2, ""+((String)Variable.getInstance().getPayInfo().get("price")),
                                 Variable.getInstance().getAppOrderId(),(String)Variable.getInstance().getPayInfo().get("anothersno"),
                                 (String)Variable.getInstance().getPayInfo().get("extension"));
 					}else{
-                        ErrorToast.showMessage("您当前的微信版本不支持支付,请下载最新版本的微信。");
+                        ErrorToast.show("您当前的微信版本不支持支付,请下载最新版本的微信。");
 					}
 				}
 			}

@@ -18,7 +18,7 @@ import com.obvivex.cynovel.util.ErrorToast;
 import com.obvivex.cynovel.util.InputValidator;
 import com.obvivex.cynovel.util.KeyboardUtil;
 import com.obvivex.cynovel.util.ResourceUtil;
-import com.obvivex.cynovel.ui.LoadingDialog;
+import com.obvivex.cynovel.view.LoadingDialog;
 import com.obvivex.cynovel.common.AccountManager;
 import com.obvivex.cynovel.common.Variable;
 
@@ -39,12 +39,12 @@ public abstract class PhoneBindBaseActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onRequestSuccess() {
+	public void onSuccess() {
 		// Only SMS code types 2 and 3 open the code entry screen after success. Other types just
 		// close this screen.
 		if(Variable.getInstance().getSmsCodeType() == 2
                 || Variable.getInstance().getSmsCodeType() == 3) {
-			ErrorToast.showMessage(getResources().getString(ResourceUtil.getStringId(this, "sdk_send_smscode_success")));
+			ErrorToast.show(getResources().getString(ResourceUtil.getStringId(this, "sdk_send_smscode_success")));
 			startActivity(new Intent(this, SmsCodeActivity.class));
 		}
 		LoadingDialog.dismiss();
@@ -52,12 +52,12 @@ public abstract class PhoneBindBaseActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onRequestFailure() {
+	public void onFail() {
 		resetNextButton();
 	}
 	
 	@Override
-	public void onRequestError() {
+	public void onCancel() {
 		resetNextButton();
 	}
 	
@@ -114,7 +114,7 @@ public abstract class PhoneBindBaseActivity extends BaseActivity {
 	public void sendSmsCode() {
 		// Locked until a failure or error resets it, which blocks duplicate SMS requests.
 		nextButton.setClickable(false);
-		LoadingDialog.showProgress(this);
+		LoadingDialog.show(this);
         KeyboardUtil.hideSoftInput(this, getCurrentFocus());
 
         // The number is stored first so that the request and the saved params read the same value
@@ -134,7 +134,7 @@ public abstract class PhoneBindBaseActivity extends BaseActivity {
 		// 11.
 		if(InputValidator.isEmpty(phone) || !InputValidator.isPhoneNumber(phone) || !InputValidator.hasLength(phone, 11)) 
 		{
-			ErrorToast.showInvalidPhoneNumber();
+			ErrorToast.showPhoneFormatError();
 		} else {
 			sendSmsCode();
 		}

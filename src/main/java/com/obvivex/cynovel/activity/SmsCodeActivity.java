@@ -13,7 +13,7 @@ import com.obvivex.cynovel.CynoVelEvent;
 import com.obvivex.cynovel.util.ErrorToast;
 import com.obvivex.cynovel.util.InputValidator;
 import com.obvivex.cynovel.util.ResourceUtil;
-import com.obvivex.cynovel.dialog.LoadingDialog;
+import com.obvivex.cynovel.view.LoadingDialog;
 import com.obvivex.cynovel.dialog.SelectDialog;
 import com.obvivex.cynovel.common.AccountManager;
 import com.obvivex.cynovel.common.Variable;
@@ -354,7 +354,7 @@ public class SmsCodeActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onFailure() {
+	public void onFail() {
 		LoadingDialog.dismiss();
         // The view changes are posted to the UI thread, so this callback works from any thread.
         // The user can resend at once.

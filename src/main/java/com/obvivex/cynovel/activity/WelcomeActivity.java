@@ -18,7 +18,7 @@ import com.obvivex.cynovel.util.InputValidator;
 import com.obvivex.cynovel.util.KeyboardUtil;
 import com.obvivex.cynovel.util.LoginHistory;
 import com.obvivex.cynovel.util.ResourceUtil;
-import com.obvivex.cynovel.dialog.LoadingDialog;
+import com.obvivex.cynovel.view.LoadingDialog;
 import com.obvivex.cynovel.common.AccountManager;
 import com.obvivex.cynovel.common.Variable;
 import com.obvivex.cynovel.third.qq.QQ;
@@ -75,7 +75,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure() {
+    public void onFail() {
         enableLoginButtons();
     }
 

@@ -16,7 +16,7 @@ import com.obvivex.cynovel.CynoVelEvent;
 import com.obvivex.cynovel.util.LoginHistory;
 import com.obvivex.cynovel.util.ResourceUtil;
 import com.obvivex.cynovel.widget.AccountDropdown;
-import com.obvivex.cynovel.widget.LoadingDialog;
+import com.obvivex.cynovel.view.LoadingDialog;
 import com.obvivex.cynovel.common.Variable;
 import com.obvivex.cynovel.listener.ListenerManager;
 import com.obvivex.cynovel.listener.LoginEventListener;
@@ -95,7 +95,7 @@ public class YokaHistoryLoginActivity extends BaseActivity implements LoginEvent
      */
     final void performLogin() {
         loginButton.setClickable(false);
-        LoadingDialog.showLoginLoading(this);
+        LoadingDialog.show(this);
         
         selectedAccount = accountHistory.get(selectedIndex);
         selectedPassword = LoginHistory.getPassword(selectedAccount);
@@ -119,18 +119,18 @@ public class YokaHistoryLoginActivity extends BaseActivity implements LoginEvent
     private void enableInput() {
         loginButton.setClickable(true);
         otherAccountView.setClickable(true);
-        LoadingDialog.dismissLoading();
+        LoadingDialog.dismiss();
     }
     
     /**
      * 登陆成功后续操作
      */
     @Override
-    public void onLoginSuccess() {
+    public void onSuccess() {
         accountHistory.remove(selectedIndex);
         accountHistory.add(0, selectedAccount);
         LoginHistory.saveAccounts(accountHistory);
-        LoadingDialog.dismissLoading();
+        LoadingDialog.dismiss();
         finish();
     }
     
@@ -152,6 +152,8 @@ public class YokaHistoryLoginActivity extends BaseActivity implements LoginEvent
             if (selectedIndex == deletedPosition) {
                 selectedIndex = 0;
                 accountView.setText(accountHistory.get(selectedIndex));
+            } else if (deletedPosition < selectedIndex) {
+                selectedIndex--;
             }
         }
         
@@ -161,7 +163,7 @@ public class YokaHistoryLoginActivity extends BaseActivity implements LoginEvent
      * 登陆失败
      */
     @Override
-    public void onLoginFailed() {
+    public void onFail() {
         enableInput();
     }
     
@@ -169,7 +171,7 @@ public class YokaHistoryLoginActivity extends BaseActivity implements LoginEvent
      * 登陆被关闭
      */
     @Override
-    public void onLoginCancelled() {
+    public void onCancel() {
         enableInput();
     }
     

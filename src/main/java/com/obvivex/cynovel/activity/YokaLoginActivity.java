@@ -11,7 +11,7 @@ import com.obvivex.cynovel.util.InputValidator;
 import com.obvivex.cynovel.util.KeyboardUtil;
 import com.obvivex.cynovel.util.LoginHistory;
 import com.obvivex.cynovel.util.ResourceUtil;
-import com.obvivex.cynovel.widget.LoadingDialog;
+import com.obvivex.cynovel.view.LoadingDialog;
 import com.obvivex.cynovel.common.AccountManager;
 import com.obvivex.cynovel.common.ActionTypes;
 import com.obvivex.cynovel.common.Variable;
@@ -35,8 +35,7 @@ public class YokaLoginActivity extends LoginBaseActivity {
             accounts.remove(account);
         } else {
             if (accounts.size() >= 10) {
-                accounts.remove(accounts.size() - 1);
-                LoginHistory.removeAccount(accounts.get(accounts.size() - 1));
+                LoginHistory.removeAccount(accounts.remove(accounts.size() - 1));
             }
         }
         accounts.add(0, account);
@@ -50,7 +49,7 @@ public class YokaLoginActivity extends LoginBaseActivity {
     private void enableInput() {
         loginButton.setClickable(true);
         registerView.setClickable(true);
-        LoadingDialog.dismissLoading();
+        LoadingDialog.dismiss();
     }
     
     
@@ -58,21 +57,21 @@ public class YokaLoginActivity extends LoginBaseActivity {
      * onLoginSuccess
      */
     @Override
-    public void onLoginSuccess() {
+    public void onSuccess() {
         saveLoginRecord();
-        LoadingDialog.dismissLoading();
+        LoadingDialog.dismiss();
         finish();
     }
     
     @Override
-    public void onLoginFailed() {
+    public void onFail() {
         enableInput();
     }
     
     /* 取消登陆后调用的方法
      */
     @Override
-    public void onLoginCancelled() {
+    public void onCancel() {
         enableInput();
     }
     
@@ -123,8 +122,8 @@ public class YokaLoginActivity extends LoginBaseActivity {
             ErrorToast.showPasswordEmpty();
         } else {
                 loginButton.setClickable(false);
-                LoadingDialog.showLoginLoading(this);
-                KeyboardUtil.hideKeyboard(this, getCurrentFocus());
+                LoadingDialog.show(this);
+                KeyboardUtil.hideSoftInput(this, getCurrentFocus());
                 AccountManager.getInstance().setAccount(usernameInput.getText().toString());
                 CynoVelEvent.yokaLogin(account, password);
                 Map<String, String> userInfo = new HashMap<String, String>();

@@ -10,7 +10,7 @@ import com.obvivex.cynovel.util.InputValidator;
 import com.obvivex.cynovel.util.KeyboardUtil;
 import com.obvivex.cynovel.util.LoginHistory;
 import com.obvivex.cynovel.util.ResourceUtil;
-import com.obvivex.cynovel.widget.LoadingDialog;
+import com.obvivex.cynovel.view.LoadingDialog;
 import com.obvivex.cynovel.common.AccountManager;
 import com.obvivex.cynovel.common.Variable;
 
@@ -31,8 +31,7 @@ public class YokaRegisterActivity extends RegisterBaseActivity{
         List<String> accounts = LoginHistory.getAccounts();
         //不判断是否已有该账号的记录
         if (accounts.size() >= 10) {
-            accounts.remove(accounts.size() - 1);
-            LoginHistory.removeAccount(accounts.get(accounts.size() - 1));
+            LoginHistory.removeAccount(accounts.remove(accounts.size() - 1));
         }
         accounts.add(0, account);
         LoginHistory.saveAccounts(accounts);
@@ -41,23 +40,23 @@ public class YokaRegisterActivity extends RegisterBaseActivity{
     
     private void enableInput() {
         registerButton.setClickable(true);
-        LoadingDialog.dismissLoading();
+        LoadingDialog.dismiss();
     }
     
     @Override
-    public void onLoginSuccess() {
+    public void onSuccess() {
         saveRegisterRecord();
-        LoadingDialog.dismissLoading();
+        LoadingDialog.dismiss();
         finish();
     }
 
     @Override
-    public void onLoginFailed() {
+    public void onFail() {
         enableInput();
     }
     
     @Override
-    public void onLoginCancelled() {
+    public void onCancel() {
         enableInput();
     }
 
@@ -105,8 +104,8 @@ public class YokaRegisterActivity extends RegisterBaseActivity{
             ErrorToast.showPasswordCharError();
         } else {
                 registerButton.setClickable(false);
-                LoadingDialog.showRegisterLoading(this);
-                KeyboardUtil.hideKeyboard(this, getCurrentFocus());
+                LoadingDialog.show(this);
+                KeyboardUtil.hideSoftInput(this, getCurrentFocus());
                 AccountManager.getInstance().setAccount(account);
                 AccountManager.getInstance().setPassword(password);
                 CynoVelEvent.yokaRegister(account, password);

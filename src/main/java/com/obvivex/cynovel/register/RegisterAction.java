@@ -72,11 +72,11 @@ public class RegisterAction extends BaseAction {
                 Logger.log(TAG,"onFailure:code = "+code+" message = "+message);
 
                 /**错误提示*/
-                ErrorToast.showMessage(message);
+                ErrorToast.show(message);
 
                 // Tells the activity registered in ListenerManager that the request failed, so it
                 // can re-enable its controls.
-                ListenerManager.getInstance().getCallback().onRequestFailure();
+                ListenerManager.getInstance().getListener().onFail();
 
                 if(!CynoVel.getInstance().isRegisterCallbackNull()) {
                     CynoVel.getInstance().getRegisterCallback().onRegisterFail(message);
@@ -87,7 +87,7 @@ public class RegisterAction extends BaseAction {
             Logger.log(TAG,"onError");
             ErrorToast.showError();
 
-            ListenerManager.getInstance().getCallback().onRequestFailure();
+            ListenerManager.getInstance().getListener().onFail();
 
             if(!CynoVel.getInstance().isRegisterCallbackNull()) {
                 CynoVel.getInstance().getRegisterCallback().onRegisterFail(e.getMessage());
@@ -99,11 +99,11 @@ public class RegisterAction extends BaseAction {
     public void onError(String message, String url) {
         path = message;
         Logger.log(TAG,"onError:message = "+message);
-        ErrorToast.showRequestError(url);
+        ErrorToast.showError(url);
 
         // Transport errors go to onRegisterError, not onRegisterFail, so hosts can tell them apart
         // from server rejections.
-        ListenerManager.getInstance().getCallback().onRequestFailure();
+        ListenerManager.getInstance().getListener().onFail();
 
         if(!CynoVel.getInstance().isRegisterCallbackNull()) {
             CynoVel.getInstance().getRegisterCallback().onRegisterError(message);

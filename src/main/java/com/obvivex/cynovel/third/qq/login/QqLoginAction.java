@@ -45,7 +45,7 @@ public class QqLoginAction extends BaseAction {
 	}
 
 	@Override
-	public void onResponse(String arg0) {
+	public void onSuccess(String arg0) {
 		Logger.log(TAG, "response = " + arg0);
 
 		try {
@@ -68,7 +68,7 @@ public class QqLoginAction extends BaseAction {
 				// parse-error branch reports the failure.
 				AccountManager.getInstance().setSndaId(jsonObject1.getString("sndaId"));
 				AccountManager.getInstance().setAccountType(0);
-				Variable.getInstance().setTgt(jsonObject1.getString("tgt"));
+				CynoVel.getInstance().setTicket(jsonObject1.getString("tgt"));
 				CynoVel.getInstance().setLoginStatus(5);
 
 				// A null displayName shows the welcome with an empty name.
@@ -98,7 +98,7 @@ public class QqLoginAction extends BaseAction {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Logger.log(TAG, "onError:parse json error");
-			ErrorToast.showParseError();
+			ErrorToast.showError();
 			CynoVel.getInstance().setLoginStatus(-1);
 
 			ListenerManager.getInstance().getListener().onFail();

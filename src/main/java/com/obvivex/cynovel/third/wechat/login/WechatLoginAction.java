@@ -42,7 +42,7 @@ public class WechatLoginAction extends BaseAction {
 	}
 
 	@Override
-	public void onResponse(String arg0) {
+	public void onSuccess(String arg0) {
 		Logger.log(TAG, "response = " + arg0);
 
 		try {
@@ -65,7 +65,7 @@ public class WechatLoginAction extends BaseAction {
 				// parse-error branch runs.
 				AccountManager.getInstance().setSndaId(jsonObject1.getString("sndaId"));
 				AccountManager.getInstance().setAccountType(0);
-				Variable.getInstance().setTgt(jsonObject1.getString("tgt"));
+				CynoVel.getInstance().setTicket(jsonObject1.getString("tgt"));
 				// This path uses the value 4 for both the login status and the callbacks.
 				CynoVel.getInstance().setLoginStatus(4);
 
@@ -99,7 +99,7 @@ public class WechatLoginAction extends BaseAction {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Logger.log(TAG, "onError:parse json error");
-			ErrorToast.showParseError();
+			ErrorToast.showError();
 
 			CynoVel.getInstance().setLoginStatus(-1);
 			ListenerManager.getInstance().getListener().onFail();

@@ -46,7 +46,7 @@ public class WechatPayAction extends BaseAction {
 	}
 
 	@Override
-	public void onResponse(String arg0) {
+	public void onSuccess(String arg0) {
 		Logger.log(TAG, "response = " + arg0);
 		try {
 			JSONObject jsonObject = new JSONObject(arg0);
@@ -90,7 +90,7 @@ public class WechatPayAction extends BaseAction {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Logger.log(TAG, "onError:parse json error");
-			ErrorToast.showParseError();
+			ErrorToast.showError();
 
 			ListenerManager.getInstance().getListener().onFail();
 		}
