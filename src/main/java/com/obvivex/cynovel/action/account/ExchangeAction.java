@@ -37,9 +37,9 @@ public class ExchangeAction extends BaseLoginAction {
     }
 
     @Override
-    protected void onLoggedIn(LoginInfo info) {
+    protected void onSucceeded(JSONObject data) {
         if (!CynoVel.getInstance().isPhoneBoundCallbackNull()) {
-            CynoVel.getInstance().getPhoneBoundCallback().onPhoneBoundSuccess(info);
+            CynoVel.getInstance().getPhoneBoundCallback().onPhoneBoundSuccess(new LoginInfo(data));
         }
     }
 

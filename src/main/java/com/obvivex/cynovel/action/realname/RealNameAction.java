@@ -4,14 +4,10 @@ import android.content.Context;
 
 import com.obvivex.cynovel.CynoVel;
 import com.obvivex.cynovel.CynoVelEvent;
-import com.obvivex.cynovel.action.BaseAction;
+import com.obvivex.cynovel.action.ResultAction;
 import com.obvivex.cynovel.common.ActionTypes;
 import com.obvivex.cynovel.common.Variable;
-import com.obvivex.cynovel.listener.ListenerManager;
-import com.obvivex.cynovel.util.ErrorToast;
-import com.obvivex.cynovel.util.Logger;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -19,9 +15,7 @@ import java.util.Map;
 /**
  * The real-name check of a name and an ID number; the game's ID-card callback hears the result.
  */
-public class RealNameAction extends BaseAction {
-
-    private static final String TAG = RealNameAction.class.getSimpleName();
+public class RealNameAction extends ResultAction {
 
     public RealNameAction(Context context, int actionType) {
         super(context, actionType);
@@ -33,42 +27,27 @@ public class RealNameAction extends BaseAction {
         CynoVelEvent.realNameVerify(params.get("name"), params.get("id"), "1".equals(params.get("validate")));
     }
 
-    private void fail(String message) {
-        ListenerManager.getInstance().getListener().onFail();
+    @Override
+    protected void keepResult(JSONObject data) {
+    }
+
+    @Override
+    protected void onSucceeded(JSONObject data) {
+        if (!CynoVel.getInstance().isIdCardCallbackNull()) {
+            CynoVel.getInstance().getIdCardCallback().onBindIDCardSuccess();
+        }
+    }
+
+    @Override
+    protected void onRefused(String message) {
         if (!CynoVel.getInstance().isIdCardCallbackNull()) {
             CynoVel.getInstance().getIdCardCallback().onBindIDCardFail(message);
         }
     }
 
     @Override
-    public void onSuccess(String response) {
-        Logger.log(TAG, "response = " + response);
-        try {
-            JSONObject jsonObject = new JSONObject(response);
-            int code = jsonObject.getInt("code");
-            if (code == 0) {
-                ListenerManager.getInstance().getListener().onSuccess();
-                if (!CynoVel.getInstance().isIdCardCallbackNull()) {
-                    CynoVel.getInstance().getIdCardCallback().onBindIDCardSuccess();
-                }
-            } else {
-                errorCode = code;
-                errorMessage = jsonObject.getString("message");
-                ErrorToast.show(errorMessage);
-                fail(errorMessage);
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-            ErrorToast.showError();
-            fail(e.getMessage());
-        }
-    }
-
-    @Override
-    public void onError(String message, String code) {
-        Logger.log(TAG, "onError:message = " + message);
-        ErrorToast.showError(code);
-        fail(message);
+    protected void onFailed(String message) {
+        onRefused(message);
     }
 
     @Override
