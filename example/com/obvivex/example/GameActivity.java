@@ -44,7 +44,7 @@ public class GameActivity extends Activity {
         });
         sdk.setRegisterCallback(new YokaRegisterCallback() {
             public void onRegisterSuccess(RegisterInfo info) {
-                print("onRegisterSuccess");
+                print("onRegisterSuccess vKey=" + info.getVKey());
             }
             public void onRegisterFail(String message) {
                 print("onRegisterFail " + message);

@@ -20,24 +20,12 @@ public class AccountManager {
         return instance;
     }
 
-    public String getSndaId() {
-        return sndaId;
-    }
-
     public void setSndaId(String sndaId) {
         this.sndaId = sndaId;
     }
 
-    public String getAccount() {
-        return account;
-    }
-
     public void setAccount(String account) {
         this.account = account;
-    }
-
-    public String getPassword() {
-        return password;
     }
 
     public void setPassword(String password) {
@@ -50,10 +38,6 @@ public class AccountManager {
 
     public void setPhoneNumber(String phoneNumber) {
         this.phoneNumber = phoneNumber;
-    }
-
-    public int getAccountType() {
-        return accountType;
     }
 
     public void setAccountType(int accountType) {

@@ -92,10 +92,6 @@ public class Variable {
         this.orderId = orderId;
     }
 
-    public int getPayType() {
-        return payType;
-    }
-
     public void setPayType(int payType) {
         this.payType = payType;
     }
