@@ -111,6 +111,10 @@ public class SmsCodeActivity extends BaseActivity {
 	 * immediately.
 	 */
 	private void startCountdown() {
+		// A resend after a failure finds the earlier countdown still running: it stops first.
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 		countdownText.setVisibility(View.VISIBLE);
 		remainingSeconds = COUNTDOWN_SECONDS;
 		countdownTimer = new Timer();
