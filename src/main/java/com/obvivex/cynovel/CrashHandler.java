@@ -53,11 +53,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     StringWriter stringWriter = new StringWriter();
     PrintWriter printWriter = new PrintWriter(stringWriter);
 
-    Throwable cause = ex;
-    do {
-      cause.printStackTrace(printWriter);
-      cause = cause.getCause();
-    } while (cause != null);
+    // printStackTrace writes the causes too.
+    ex.printStackTrace(printWriter);
 
     printWriter.close();
     String result = stringWriter.toString();
@@ -68,14 +65,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
   @Override
   public void uncaughtException(Thread thread, Throwable ex) {
-    if (handleException(ex) && defaultHandler != null) {
+    boolean handled = handleException(ex);
+    // The upload runs on its own thread: it gets time to finish before the process ends.
+    try {
+      Thread.sleep(3000);
+    } catch (InterruptedException e) {
+      Log.e(TAG, "error : ", e);
+    }
+    if (handled && defaultHandler != null) {
       defaultHandler.uncaughtException(thread, ex);
     } else {
-      try {
-        Thread.sleep(3000);
-      } catch (InterruptedException e) {
-        Log.e(TAG, "error : ", e);
-      }
       Process.killProcess(Process.myPid());
       System.exit(1);
     }

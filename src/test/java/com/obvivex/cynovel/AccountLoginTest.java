@@ -1,6 +1,7 @@
 package com.obvivex.cynovel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,12 @@ import com.obvivex.cynovel.activity.YokaHistoryLoginActivity;
 import com.obvivex.cynovel.activity.YokaLoginActivity;
 import com.obvivex.cynovel.activity.YokaRegisterActivity;
 import com.obvivex.cynovel.common.ActionTypes;
+import com.obvivex.cynovel.listener.ListenerManager;
 import com.obvivex.cynovel.util.LoginHistory;
 import com.obvivex.cynovel.util.ResourceUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -103,6 +106,8 @@ public class AccountLoginTest extends SdkTestBase {
         dropdown(screen).performItemClick(null, 1, 0);
         delete(dropdown(screen), 0);
         logInShown(screen, b);
+        Robolectric.buildActivity(YokaHistoryLoginActivity.class).setup().destroy();
+        assertNull(ListenerManager.getInstance().getLoginEventListener());
         delete(dropdown(show(YokaHistoryLoginActivity.class)), 0);
         nextScreen(YokaLoginActivity.class);
     }

@@ -46,7 +46,12 @@ public class ReportsTest extends SdkTestBase {
     public void crashTraceAndCauseReachServerThenDefaultHandler() throws Exception {
         Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
         List<Throwable> passed = new ArrayList<>();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passed.add(e));
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            // The report is uploaded before the default handler ends the process.
+            if (server.crashReports().stream().anyMatch(r -> r.contains("boom-outer"))) {
+                passed.add(e);
+            }
+        });
         try {
             CrashHandler.getInstance().init(host);
             Throwable ex = new RuntimeException("boom-outer", new IllegalStateException("boom-inner"));

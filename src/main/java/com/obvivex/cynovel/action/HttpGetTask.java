@@ -6,6 +6,7 @@ import com.obvivex.cynovel.common.Variable;
 import com.obvivex.cynovel.util.Logger;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.ConnectException;
@@ -75,10 +76,10 @@ final class HttpGetTask implements Runnable {
       connection.setConnectTimeout(10000);
       connection.setReadTimeout(10000);
 
+      Logger.log(HttpClient.TAG, "get:code = " + connection.getResponseCode());
+
       long end = System.currentTimeMillis();
       long use = end - start;
-
-      Logger.log(HttpClient.TAG, "get:code = " + connection.getResponseCode());
 
       Variable.getInstance().getUploadData().setResponseCode("" + connection.getResponseCode());
       Variable.getInstance().getUploadData().setHost(host);
@@ -92,6 +93,10 @@ final class HttpGetTask implements Runnable {
         inputStream = connection.getInputStream();
       } else {
         inputStream = connection.getErrorStream();
+      }
+      // An error status with no body has no error stream.
+      if (inputStream == null) {
+        inputStream = new ByteArrayInputStream(new byte[0]);
       }
 
       BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);

@@ -214,6 +214,12 @@ public class YokaHistoryLoginActivity extends BaseActivity implements LoginEvent
         });
         ListenerManager.getInstance().register((LoginEventListener)this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		ListenerManager.getInstance().unregister(this);
+		super.onDestroy();
+	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

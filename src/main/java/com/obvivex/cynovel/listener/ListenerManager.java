@@ -32,4 +32,11 @@ public class ListenerManager {
     public void register(LoginEventListener loginEventListener) {
         this.loginEventListener = loginEventListener;
     }
+
+    /** Frees the slot if this listener still holds it. */
+    public void unregister(LoginEventListener loginEventListener) {
+        if (this.loginEventListener == loginEventListener) {
+            this.loginEventListener = null;
+        }
+    }
 }

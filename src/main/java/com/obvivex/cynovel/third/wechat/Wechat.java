@@ -82,10 +82,9 @@ public class Wechat {
 			ListenerManager.getInstance().getListener().onSuccess();
 
 			try {
-				// Built from the stored order ids. If parsing throws, the listener has already
-				// been told of success, but the pay callback is skipped.
-				JSONObject object1 = new JSONObject( "{orderid=" + Variable.getInstance().getOrderId() + "," 
-						+ "app_order_id=" + Variable.getInstance().getAppOrderId() + "}");
+				// Built from the stored order ids, kept as strings.
+				JSONObject object1 = new JSONObject().put("orderid", Variable.getInstance().getOrderId())
+						.put("app_order_id", Variable.getInstance().getAppOrderId());
 
 				if (!CynoVel.getInstance().isPayCallbackNull()) {
 					CynoVel.getInstance().getPayCallback().onPaySuccess(1, new PayInfo(object1));
