@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
+import com.obvivex.cynovel.action.BaseAction;
 import com.obvivex.cynovel.activity.BindIDNumberActivity;
 import com.obvivex.cynovel.activity.GuestPayPhoneBindActivity;
 import com.obvivex.cynovel.activity.PayActivity;
@@ -373,7 +374,7 @@ public class CynoVel {
         // is sent to phone binding instead of paying. Any other status goes on to payment.
         if (getLoginStatus() == -1) {
             ErrorToast.show("sdk_error_pay_not_login");
-        } else if (getLoginStatus() == 1) {//游客登录
+        } else if (getLoginStatus() == BaseAction.TYPE_GUEST_LOGIN) {//游客登录
             showGuestPayBindPhone(activity);
             ErrorToast.show("sdk_error_pay_guest_login");
         } else {

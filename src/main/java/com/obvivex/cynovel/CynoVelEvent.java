@@ -56,7 +56,7 @@ public class CynoVelEvent {
     public static void getIp(String host) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("host", host);
-        send(BaseAction.TYPE_1000, params, BaseAction.GET);
+        send(BaseAction.TYPE_HTTP_DNS, params, BaseAction.GET);
     }
 
     /** Reports how the last request went. */
@@ -67,67 +67,67 @@ public class CynoVelEvent {
         params.put("url", data.getUrl());
         params.put("duration", String.valueOf(data.getDuration()));
         params.put("useHttpDns", String.valueOf(data.isUseHttpDns()));
-        send(BaseAction.TYPE_2000, params, BaseAction.GET);
+        send(BaseAction.TYPE_UPLOAD, params, BaseAction.GET);
     }
 
     public static void yokaLogin(String account, String password) {
-        send(BaseAction.TYPE_2, params("account", account, "password", password), BaseAction.POST);
+        send(BaseAction.TYPE_LOGIN, params("account", account, "password", password), BaseAction.POST);
     }
 
     public static void yokaRegister(String account, String password) {
-        send(BaseAction.TYPE_3, params("account", account, "password", password), BaseAction.POST);
+        send(BaseAction.TYPE_REGISTER, params("account", account, "password", password), BaseAction.POST);
     }
 
     public static void yokaVKeyLogin(String vKey) {
-        send(BaseAction.TYPE_6, params("vKey", vKey), BaseAction.POST);
+        send(BaseAction.TYPE_VKEY_LOGIN, params("vKey", vKey), BaseAction.POST);
     }
 
     public static void loginByWechat(String code) {
-        send(BaseAction.TYPE_4, params("type", "wechat", "code", code), BaseAction.POST);
+        send(BaseAction.TYPE_WECHAT_LOGIN, params("type", "wechat", "code", code), BaseAction.POST);
     }
 
     public static void loginByQq(String openID, String accessToken) {
-        send(BaseAction.TYPE_5, params("type", "qq", "openID", openID, "accessToken", accessToken),
+        send(BaseAction.TYPE_QQ_LOGIN, params("type", "qq", "openID", openID, "accessToken", accessToken),
                 BaseAction.POST);
     }
 
     public static void autoLogin(String sessionKey) {
-        send(BaseAction.GET, params("autoLoginSessionKey", sessionKey), BaseAction.GET);
+        send(BaseAction.TYPE_AUTO_LOGIN, params("autoLoginSessionKey", sessionKey), BaseAction.GET);
     }
 
     public static void guestLogin() {
-        send(BaseAction.POST, params(), BaseAction.POST);
+        send(BaseAction.TYPE_GUEST_LOGIN, params(), BaseAction.POST);
     }
 
     public static void phoneLogin(String phone, String code, String checkCodeSessionKey) {
-        send(BaseAction.TYPE_10, params("phoneNum", phone, "smsCode", code,
+        send(BaseAction.TYPE_PHONE_LOGIN, params("phoneNum", phone, "smsCode", code,
                 "checkCodeSessionKey", checkCodeSessionKey), BaseAction.POST);
     }
 
     /** Turns the guest into the account of the phone that the code was sent to. */
     public static void guestActivate(String code, String guid) {
-        send(BaseAction.TYPE_20, params("code", code, "guid", guid,
+        send(BaseAction.TYPE_GUEST_ACTIVATE, params("code", code, "guid", guid,
                 "phoneNum", AccountManager.getInstance().getPhoneNumber(),
                 "checkCodeSessionKey", Variable.getInstance().getCheckCodeSessionKey()), BaseAction.POST);
     }
 
     public static void sendSmsCodeOfPhoneLogin(String phone) {
-        send(BaseAction.TYPE_21, params("phoneNum", phone, "type", "1"), BaseAction.POST);
+        send(BaseAction.TYPE_SEND_SMS_CODE, params("phoneNum", phone, "type", "1"), BaseAction.POST);
     }
 
     public static void sendSmsCodeOfGuestActivate(String phone) {
-        send(BaseAction.TYPE_21, params("phoneNum", phone,
+        send(BaseAction.TYPE_SEND_SMS_CODE, params("phoneNum", phone,
                 "type", String.valueOf(Variable.getInstance().getSmsCodeType())), BaseAction.POST);
     }
 
     public static void realNameVerify(String name, String id, boolean validate) {
-        send(BaseAction.TYPE_50, params("name", name, "id", id, "validate", validate ? "1" : "0",
+        send(BaseAction.TYPE_REAL_NAME, params("name", name, "id", id, "validate", validate ? "1" : "0",
                 "tgt", CynoVel.getInstance().getTicket()), BaseAction.POST);
     }
 
     /** payType 1: Alipay, 2: WeChat. */
     public static void pay(int payType, String price, String appOrderId, String anothersno, String extension) {
-        send(payType == 1 ? BaseAction.TYPE_60 : BaseAction.TYPE_101, params("payType", String.valueOf(payType),
+        send(payType == 1 ? BaseAction.TYPE_PAY : BaseAction.TYPE_WECHAT_PAY, params("payType", String.valueOf(payType),
                 "price", price, "appOrderId", appOrderId, "anothersno", anothersno, "extension", extension,
                 "tgt", CynoVel.getInstance().getTicket()), BaseAction.POST);
     }

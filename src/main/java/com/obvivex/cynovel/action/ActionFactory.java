@@ -23,59 +23,59 @@ public class ActionFactory {
   public static <T> T create(Context context, int actionType) {
     BaseAction action = null;
     switch (actionType) {
-      case BaseAction.GET:
-        action = new GetAction(context, BaseAction.GET);
+      case BaseAction.TYPE_AUTO_LOGIN:
+        action = new GetAction(context, BaseAction.TYPE_AUTO_LOGIN);
         return (T) action;
-      case BaseAction.POST:
-        action = new PostAction(context, BaseAction.POST);
+      case BaseAction.TYPE_GUEST_LOGIN:
+        action = new PostAction(context, BaseAction.TYPE_GUEST_LOGIN);
         return (T) action;
-      case BaseAction.TYPE_2:
-        action = new LoginAction(context, BaseAction.TYPE_2);
+      case BaseAction.TYPE_LOGIN:
+        action = new LoginAction(context, BaseAction.TYPE_LOGIN);
         return (T) action;
-      case BaseAction.TYPE_3:
-        action = new RegisterAction(context, BaseAction.TYPE_3);
+      case BaseAction.TYPE_REGISTER:
+        action = new RegisterAction(context, BaseAction.TYPE_REGISTER);
         return (T) action;
-      case BaseAction.TYPE_4:
-        action = new WechatLoginAction(context, BaseAction.TYPE_4);
+      case BaseAction.TYPE_WECHAT_LOGIN:
+        action = new WechatLoginAction(context, BaseAction.TYPE_WECHAT_LOGIN);
         return (T) action;
-      case BaseAction.TYPE_5:
-        action = new QqLoginAction(context, BaseAction.TYPE_5);
+      case BaseAction.TYPE_QQ_LOGIN:
+        action = new QqLoginAction(context, BaseAction.TYPE_QQ_LOGIN);
         return (T) action;
-      case BaseAction.TYPE_6:
-        action = new VKeyLoginAction(context, BaseAction.TYPE_6);
+      case BaseAction.TYPE_VKEY_LOGIN:
+        action = new VKeyLoginAction(context, BaseAction.TYPE_VKEY_LOGIN);
         return (T) action;
-      case BaseAction.TYPE_10:
-        action = new AccountRegisterAction(context, BaseAction.TYPE_10);
+      case BaseAction.TYPE_PHONE_LOGIN:
+        action = new AccountRegisterAction(context, BaseAction.TYPE_PHONE_LOGIN);
         return (T) action;
-      case BaseAction.TYPE_20:
-        action = new ExchangeAction(context, BaseAction.TYPE_20);
+      case BaseAction.TYPE_GUEST_ACTIVATE:
+        action = new ExchangeAction(context, BaseAction.TYPE_GUEST_ACTIVATE);
         return (T) action;
-      case BaseAction.TYPE_21:
-        action = new VerifyAction(context, BaseAction.TYPE_21);
+      case BaseAction.TYPE_SEND_SMS_CODE:
+        action = new VerifyAction(context, BaseAction.TYPE_SEND_SMS_CODE);
         return (T) action;
-      case BaseAction.TYPE_41:
-        action = new ReportAction(context, BaseAction.TYPE_41);
+      case BaseAction.TYPE_REPORT:
+        action = new ReportAction(context, BaseAction.TYPE_REPORT);
         return (T) action;
-      case BaseAction.TYPE_50:
-        action = new RealNameAction(context, BaseAction.TYPE_50);
-        return (T) action;
-
-      case BaseAction.TYPE_60:
-        action = new PayQueryAction(context, BaseAction.TYPE_60);
-        return (T) action;
-      case BaseAction.TYPE_100:
-        action = new ShareAction(context, BaseAction.TYPE_100);
-        return (T) action;
-      case BaseAction.TYPE_101:
-        action = new WechatPayAction(context, BaseAction.TYPE_101);
+      case BaseAction.TYPE_REAL_NAME:
+        action = new RealNameAction(context, BaseAction.TYPE_REAL_NAME);
         return (T) action;
 
-      case BaseAction.TYPE_1000:
+      case BaseAction.TYPE_PAY:
+        action = new PayQueryAction(context, BaseAction.TYPE_PAY);
+        return (T) action;
+      case BaseAction.TYPE_SHARE:
+        action = new ShareAction(context, BaseAction.TYPE_SHARE);
+        return (T) action;
+      case BaseAction.TYPE_WECHAT_PAY:
+        action = new WechatPayAction(context, BaseAction.TYPE_WECHAT_PAY);
+        return (T) action;
+
+      case BaseAction.TYPE_HTTP_DNS:
         //http get httpDns
-        action = new HttpDnsAction(context, BaseAction.TYPE_1000);
+        action = new HttpDnsAction(context, BaseAction.TYPE_HTTP_DNS);
         return (T) action;
-      case BaseAction.TYPE_2000:
-        action = new OtherRequestAction(context, BaseAction.TYPE_2000);
+      case BaseAction.TYPE_UPLOAD:
+        action = new OtherRequestAction(context, BaseAction.TYPE_UPLOAD);
         return (T) action;
       default:
         break;

@@ -19,39 +19,39 @@ public abstract class BaseAction extends Observable implements ResponseListener 
   public static final int GET = 0;
   public static final int POST = 1;
 
-  public static final int TYPE_2 = 2;
+  public static final int TYPE_LOGIN = 2;
 
-  public static final int TYPE_3 = 3;
+  public static final int TYPE_REGISTER = 3;
 
-  public static final int TYPE_4 = 4;
+  public static final int TYPE_WECHAT_LOGIN = 4;
 
-  public static final int TYPE_5 = 5;
+  public static final int TYPE_QQ_LOGIN = 5;
 
-  public static final int TYPE_6 = 6;
+  public static final int TYPE_VKEY_LOGIN = 6;
 
-  public static final int TYPE_10 = 10;
+  public static final int TYPE_PHONE_LOGIN = 10;
 
-  public static final int TYPE_20 = 20;
+  public static final int TYPE_GUEST_ACTIVATE = 20;
 
-  public static final int TYPE_21 = 21;
+  public static final int TYPE_SEND_SMS_CODE = 21;
 
-  public static final int TYPE_41 = 41;
+  public static final int TYPE_REPORT = 41;
 
-  public static final int TYPE_50 = 50;
+  public static final int TYPE_REAL_NAME = 50;
 
-  public static final int TYPE_60 = 60;
+  public static final int TYPE_PAY = 60;
 
-  public static final int TYPE_100 = 100;
+  public static final int TYPE_SHARE = 100;
 
-  public static final int TYPE_101 = 101;
+  public static final int TYPE_WECHAT_PAY = 101;
 
-  public static final int TYPE_1000 = 1000;
+  public static final int TYPE_HTTP_DNS = 1000;
 
-  public static final int TYPE_2000 = 2000;
+  public static final int TYPE_UPLOAD = 2000;
 
-  public static final int GET_ALT = 0;
+  public static final int TYPE_AUTO_LOGIN = 0;
 
-  public static final int POST_ALT = 1;
+  public static final int TYPE_GUEST_LOGIN = 1;
 
   protected Context context;
 
@@ -127,8 +127,8 @@ public abstract class BaseAction extends Observable implements ResponseListener 
         getUrl.append(sb);
         Logger.log("BaseAction", "url = " + getUrl.toString());
         switch (actionType) {
-          case TYPE_1000:
-          case TYPE_2000:
+          case TYPE_HTTP_DNS:
+          case TYPE_UPLOAD:
             Logger.log("BaseAction", "sendOtherGetRequest");
             HttpClient.getOther(getUrl.toString(), listener);
             break;

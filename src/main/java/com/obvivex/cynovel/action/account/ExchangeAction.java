@@ -27,7 +27,7 @@ public class ExchangeAction extends BaseLoginAction {
 
     @Override
     protected int getLoginType() {
-        return BaseAction.TYPE_10;
+        return BaseAction.TYPE_PHONE_LOGIN;
     }
 
     @Override

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Sends the QQ openID and access token to the third-party login URL and applies the result to the
- * shared SDK state. This path uses the value 5 for both the login status and the callbacks.
+ * shared SDK state. This path uses TYPE_QQ_LOGIN (5) for both the login status and the callbacks.
  */
 public class QqLoginAction extends BaseAction {
 	/** log tag */
@@ -69,7 +69,7 @@ public class QqLoginAction extends BaseAction {
 				AccountManager.getInstance().setSndaId(jsonObject1.getString("sndaId"));
 				AccountManager.getInstance().setAccountType(0);
 				CynoVel.getInstance().setTicket(jsonObject1.getString("tgt"));
-				CynoVel.getInstance().setLoginStatus(5);
+				CynoVel.getInstance().setLoginStatus(TYPE_QQ_LOGIN);
 
 				// A null displayName shows the welcome with an empty name.
 				ErrorToast.showWelcome(jsonObject1.isNull("displayName") ? "" : jsonObject1.getString("displayName"));
@@ -78,7 +78,7 @@ public class QqLoginAction extends BaseAction {
 				ListenerManager.getInstance().getListener().onSuccess();
 
 				if (!CynoVel.getInstance().isLoginCallbackNull()) {
-					CynoVel.getInstance().getLoginCallback().onLoginSuccess(5, new LoginInfo(jsonObject1));
+					CynoVel.getInstance().getLoginCallback().onLoginSuccess(TYPE_QQ_LOGIN, new LoginInfo(jsonObject1));
 				}
 			} else {
 				// Kept on the action so the server code and message can still be read after this
@@ -92,7 +92,7 @@ public class QqLoginAction extends BaseAction {
 				ListenerManager.getInstance().getListener().onFail();
 
 				if (!CynoVel.getInstance().isLoginCallbackNull()) {
-					CynoVel.getInstance().getLoginCallback().onLoginFail(5, errorMessage);
+					CynoVel.getInstance().getLoginCallback().onLoginFail(TYPE_QQ_LOGIN, errorMessage);
 				}
 			}
 		} catch (JSONException e) {
@@ -104,7 +104,7 @@ public class QqLoginAction extends BaseAction {
 			ListenerManager.getInstance().getListener().onFail();
 
 			if (!CynoVel.getInstance().isLoginCallbackNull()) {
-				CynoVel.getInstance().getLoginCallback().onLoginFail(5, e.getMessage());
+				CynoVel.getInstance().getLoginCallback().onLoginFail(TYPE_QQ_LOGIN, e.getMessage());
 			}
 		}
 	}
@@ -122,7 +122,7 @@ public class QqLoginAction extends BaseAction {
 		ListenerManager.getInstance().getListener().onFail();
 
 		if (!CynoVel.getInstance().isLoginCallbackNull()) {
-			CynoVel.getInstance().getLoginCallback().onLoginError(5, arg0);
+			CynoVel.getInstance().getLoginCallback().onLoginError(TYPE_QQ_LOGIN, arg0);
 		}
 	}
 

@@ -66,15 +66,15 @@ public class WechatLoginAction extends BaseAction {
 				AccountManager.getInstance().setSndaId(jsonObject1.getString("sndaId"));
 				AccountManager.getInstance().setAccountType(0);
 				CynoVel.getInstance().setTicket(jsonObject1.getString("tgt"));
-				// This path uses the value 4 for both the login status and the callbacks.
-				CynoVel.getInstance().setLoginStatus(4);
+				// This path uses TYPE_WECHAT_LOGIN (4) for both the login status and the callbacks.
+				CynoVel.getInstance().setLoginStatus(TYPE_WECHAT_LOGIN);
 
 				ErrorToast.showWelcome(jsonObject1.isNull("displayName") ? "" : jsonObject1.getString("displayName"));
 				// The listener is notified before the optional login callback.
 				ListenerManager.getInstance().getListener().onSuccess();
 
 				if (!CynoVel.getInstance().isLoginCallbackNull()) {
-					CynoVel.getInstance().getLoginCallback().onLoginSuccess(4, new LoginInfo(jsonObject1));
+					CynoVel.getInstance().getLoginCallback().onLoginSuccess(TYPE_WECHAT_LOGIN, new LoginInfo(jsonObject1));
 				}
 
 			} else {
@@ -89,7 +89,7 @@ public class WechatLoginAction extends BaseAction {
 				ListenerManager.getInstance().getListener().onFail();
 
 				if (!CynoVel.getInstance().isLoginCallbackNull()) {
-					CynoVel.getInstance().getLoginCallback().onLoginFail(4, errorMessage);
+					CynoVel.getInstance().getLoginCallback().onLoginFail(TYPE_WECHAT_LOGIN, errorMessage);
 				}
 
 				// The WeChat entry response count is reset on every failure path, but not on
@@ -105,7 +105,7 @@ public class WechatLoginAction extends BaseAction {
 			ListenerManager.getInstance().getListener().onFail();
 
 			if (!CynoVel.getInstance().isLoginCallbackNull()) {
-				CynoVel.getInstance().getLoginCallback().onLoginFail(4, e.getMessage());
+				CynoVel.getInstance().getLoginCallback().onLoginFail(TYPE_WECHAT_LOGIN, e.getMessage());
 			}
 
 			CynoVel.getInstance().setWechatEntryRespCount(0);
@@ -125,7 +125,7 @@ public class WechatLoginAction extends BaseAction {
 		ListenerManager.getInstance().getListener().onFail();
 
 		if (!CynoVel.getInstance().isLoginCallbackNull()) {
-			CynoVel.getInstance().getLoginCallback().onLoginError(4, arg0);
+			CynoVel.getInstance().getLoginCallback().onLoginError(TYPE_WECHAT_LOGIN, arg0);
 		}
 
 		CynoVel.getInstance().setWechatEntryRespCount(0);
