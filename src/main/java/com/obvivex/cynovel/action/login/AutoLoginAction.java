@@ -7,9 +7,9 @@ import com.obvivex.cynovel.common.ActionTypes;
 import com.obvivex.cynovel.common.Variable;
 
 /** Auto login with the session key of an earlier login. */
-public class GetAction extends BaseLoginAction {
+public class AutoLoginAction extends BaseLoginAction {
 
-    public GetAction(Context context, int actionType) {
+    public AutoLoginAction(Context context, int actionType) {
         super(context, actionType);
     }
 

@@ -15,11 +15,11 @@ import org.json.JSONObject;
  * Guest login: login status 1 and the session key "guest", which showYokaWindow answers with the
  * bind-phone reminder. The guest's id and account are kept.
  */
-public class PostAction extends BaseLoginAction {
+public class GuestLoginAction extends BaseLoginAction {
 
     private static final int GUEST = 1;
 
-    public PostAction(Context context, int actionType) {
+    public GuestLoginAction(Context context, int actionType) {
         super(context, actionType);
     }
 
