@@ -61,9 +61,6 @@ public abstract class BaseAction extends Observable implements ResponseListener 
 
   public abstract String getUrl();
 
-  protected int mode;
-  protected String path;
-
   /** The server's refusal of the last answer: its code and message. */
   protected int errorCode;
   protected String errorMessage;

@@ -25,8 +25,8 @@ import org.json.JSONObject;
  */
 public class RegisterAction extends BaseAction {
     private final static String TAG = RegisterAction.class.getSimpleName();
-    public RegisterAction(Context context, int actiontype) {
-        super(context, actiontype);
+    public RegisterAction(Context context, int actionType) {
+        super(context, actionType);
     }
 
     @Override
@@ -41,34 +41,34 @@ public class RegisterAction extends BaseAction {
     @Override
     public void onSuccess(String response) {
         Logger.log("YokaRegisterAction","response ="+response);
-        // path first holds the raw response. The failure branch overwrites it with the server
-        // message.
-        path = response;
-        JSONObject job;
+        // errorMessage first holds the raw response. The failure branch overwrites it with the
+        // server message.
+        errorMessage = response;
+        JSONObject jsonObject;
         try {
-            job = new JSONObject(response);
-            int code = job.getInt("status");
-            // Only status 0 counts as success. Any other status is stored in mode and treated as a
-            // failure with a server message.
+            jsonObject = new JSONObject(response);
+            int code = jsonObject.getInt("status");
+            // Only status 0 counts as success. Any other status is stored in errorCode and treated as
+            // a failure with a server message.
             if(code ==0) {
-                String vKey = job.getString("vKey");
+                String vKey = jsonObject.getString("vKey");
                 // The vKey login is sent before the params and callback below. A missing vKey
                 // throws here, so no login is sent and the catch block reports failure.
                 CynoVelEvent.yokaVKeyLogin(vKey);
 
                 Map<String, String> hm = new HashMap<String, String>();
-                hm.put("vKey", job.getString("vKey"));
+                hm.put("vKey", jsonObject.getString("vKey"));
                 // The map passed on holds only vKey, so the account and password are not in it.
                 Variable.getInstance().setActionParams(hm);
 
                 // The register callback is optional and is checked before every use.
                 if(!CynoVel.getInstance().isRegisterCallbackNull()) {
-                    CynoVel.getInstance().getRegisterCallback().onRegisterSuccess(new RegisterInfo(job));
+                    CynoVel.getInstance().getRegisterCallback().onRegisterSuccess(new RegisterInfo(jsonObject));
                 }
             }else {
-                mode  = code;
-                String message = job.getString("message");
-                path = message;
+                errorCode = code;
+                String message = jsonObject.getString("message");
+                errorMessage = message;
                 Logger.log(TAG,"onFailure:code = "+code+" message = "+message);
 
                 /**错误提示*/
@@ -96,10 +96,10 @@ public class RegisterAction extends BaseAction {
     }
 
     @Override
-    public void onError(String message, String url) {
-        path = message;
+    public void onError(String message, String code) {
+        errorMessage = message;
         Logger.log(TAG,"onError:message = "+message);
-        ErrorToast.showError(url);
+        ErrorToast.showError(code);
 
         // Transport errors go to onRegisterError, not onRegisterFail, so hosts can tell them apart
         // from server rejections.
