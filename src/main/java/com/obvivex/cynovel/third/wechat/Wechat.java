@@ -73,21 +73,21 @@ public class Wechat {
 	}
 
 	/**
-	 * A payParam of 0 means success. Any other value reports failure as "payParam,message", so 3
+	 * An errCode of 0 means success. Any other value reports failure as "errCode,message", so 3
 	 * with "x" gives "3,x".
 	 */
-	public void payCallback(int payParam, String message) {
-		if (payParam == 0) {
+	public void payCallback(int errCode, String message) {
+		if (errCode == 0) {
 			// 支付成功
 			ListenerManager.getInstance().getListener().onSuccess();
 
 			try {
 				// Built from the stored order ids, kept as strings.
-				JSONObject object1 = new JSONObject().put("orderid", Variable.getInstance().getOrderId())
+				JSONObject order = new JSONObject().put("orderid", Variable.getInstance().getOrderId())
 						.put("app_order_id", Variable.getInstance().getAppOrderId());
 
 				if (!CynoVel.getInstance().isPayCallbackNull()) {
-					CynoVel.getInstance().getPayCallback().onPaySuccess(1, new PayInfo(object1));
+					CynoVel.getInstance().getPayCallback().onPaySuccess(1, new PayInfo(order));
 				}
 			}catch (JSONException e) {
 				e.printStackTrace();
@@ -96,7 +96,7 @@ public class Wechat {
 			ListenerManager.getInstance().getListener().onFail();
 
 			if (!CynoVel.getInstance().isPayCallbackNull()) {
-				CynoVel.getInstance().getPayCallback().onPayFail(1, payParam + "," + message);
+				CynoVel.getInstance().getPayCallback().onPayFail(1, errCode + "," + message);
 			}
 		}
 	}

@@ -38,47 +38,47 @@ public class QqLoginAction extends BaseAction {
 
 	@Override
 	public void execute() {
-		Map<String, String> map = Variable.getInstance().getActionParams();
+		Map<String, String> params = Variable.getInstance().getActionParams();
 		
 		// Both values come from the action params. A missing key is passed on as null.
-		CynoVelEvent.loginByQq(map.get("openID"), map.get("accessToken"));
+		CynoVelEvent.loginByQq(params.get("openID"), params.get("accessToken"));
 	}
 
 	@Override
-	public void onSuccess(String arg0) {
-		Logger.log(TAG, "response = " + arg0);
+	public void onSuccess(String response) {
+		Logger.log(TAG, "response = " + response);
 
 		try {
-			JSONObject jsonObject = new JSONObject(arg0);
+			JSONObject jsonObject = new JSONObject(response);
 	
 			int code = jsonObject.getInt("code");
 
 			if (code == 0){
-				JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+				JSONObject data = jsonObject.getJSONObject("data");
 
 				// The auto-login session key is optional. When present, it is kept both in memory
 				// and in preferences.
-				if (!jsonObject1.isNull("autoLoginSessionKey")) {
-					String sessionKey = jsonObject1.getString("autoLoginSessionKey");
+				if (!data.isNull("autoLoginSessionKey")) {
+					String sessionKey = data.getString("autoLoginSessionKey");
 					CynoVel.getInstance().getYokaContext().setAutoLoginSessionKey(sessionKey);
 					PrefsUtil.putString(CynoVel.getInstance().getActivity(),"auto_login_session_key", sessionKey);
 				}
 				
 				// sndaId and tgt are required. If either is missing, getString throws and the
 				// parse-error branch reports the failure.
-				AccountManager.getInstance().setSndaId(jsonObject1.getString("sndaId"));
+				AccountManager.getInstance().setSndaId(data.getString("sndaId"));
 				AccountManager.getInstance().setAccountType(0);
-				CynoVel.getInstance().setTicket(jsonObject1.getString("tgt"));
+				CynoVel.getInstance().setTicket(data.getString("tgt"));
 				CynoVel.getInstance().setLoginStatus(TYPE_QQ_LOGIN);
 
 				// A null displayName shows the welcome with an empty name.
-				ErrorToast.showWelcome(jsonObject1.isNull("displayName") ? "" : jsonObject1.getString("displayName"));
+				ErrorToast.showWelcome(data.isNull("displayName") ? "" : data.getString("displayName"));
 
 				// The listener is notified before the optional login callback.
 				ListenerManager.getInstance().getListener().onSuccess();
 
 				if (!CynoVel.getInstance().isLoginCallbackNull()) {
-					CynoVel.getInstance().getLoginCallback().onLoginSuccess(TYPE_QQ_LOGIN, new LoginInfo(jsonObject1));
+					CynoVel.getInstance().getLoginCallback().onLoginSuccess(TYPE_QQ_LOGIN, new LoginInfo(data));
 				}
 			} else {
 				// Kept on the action so the server code and message can still be read after this
@@ -111,18 +111,18 @@ public class QqLoginAction extends BaseAction {
 
 	/**
 	 * Transport errors go to onLoginError rather than onLoginFail, which keeps them apart from a
-	 * nonzero server code. arg0 is logged and forwarded, and arg1 is shown to the user.
+	 * nonzero server code. message is logged and forwarded, and code is shown to the user.
 	 */
 	@Override
-	public void onError(String arg0, String arg1) {
-		Logger.log(TAG, "onError:message = " + arg0);
-		ErrorToast.showError(arg1);
+	public void onError(String message, String code) {
+		Logger.log(TAG, "onError:message = " + message);
+		ErrorToast.showError(code);
 		CynoVel.getInstance().setLoginStatus(-1);
 
 		ListenerManager.getInstance().getListener().onFail();
 
 		if (!CynoVel.getInstance().isLoginCallbackNull()) {
-			CynoVel.getInstance().getLoginCallback().onLoginError(TYPE_QQ_LOGIN, arg0);
+			CynoVel.getInstance().getLoginCallback().onLoginError(TYPE_QQ_LOGIN, message);
 		}
 	}
 

@@ -42,39 +42,39 @@ public class WechatLoginAction extends BaseAction {
 	}
 
 	@Override
-	public void onSuccess(String arg0) {
-		Logger.log(TAG, "response = " + arg0);
+	public void onSuccess(String response) {
+		Logger.log(TAG, "response = " + response);
 
 		try {
-			JSONObject jsonObject = new JSONObject(arg0);
+			JSONObject jsonObject = new JSONObject(response);
 
 			int code = jsonObject.getInt("code");
 
 			if (code == 0){
-				JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+				JSONObject data = jsonObject.getJSONObject("data");
 
 				// The auto-login session key is optional. When present, it is kept both in memory
 				// and in preferences.
-				if (!jsonObject1.isNull("autoLoginSessionKey")) {
-					String sessionKey = jsonObject1.getString("autoLoginSessionKey");
+				if (!data.isNull("autoLoginSessionKey")) {
+					String sessionKey = data.getString("autoLoginSessionKey");
 					CynoVel.getInstance().getYokaContext().setAutoLoginSessionKey(sessionKey);
 					PrefsUtil.putString(CynoVel.getInstance().getActivity(),"auto_login_session_key", sessionKey);
 				}
 				
 				// sndaId and tgt are required. If either is missing, getString throws and the
 				// parse-error branch runs.
-				AccountManager.getInstance().setSndaId(jsonObject1.getString("sndaId"));
+				AccountManager.getInstance().setSndaId(data.getString("sndaId"));
 				AccountManager.getInstance().setAccountType(0);
-				CynoVel.getInstance().setTicket(jsonObject1.getString("tgt"));
+				CynoVel.getInstance().setTicket(data.getString("tgt"));
 				// This path uses TYPE_WECHAT_LOGIN (4) for both the login status and the callbacks.
 				CynoVel.getInstance().setLoginStatus(TYPE_WECHAT_LOGIN);
 
-				ErrorToast.showWelcome(jsonObject1.isNull("displayName") ? "" : jsonObject1.getString("displayName"));
+				ErrorToast.showWelcome(data.isNull("displayName") ? "" : data.getString("displayName"));
 				// The listener is notified before the optional login callback.
 				ListenerManager.getInstance().getListener().onSuccess();
 
 				if (!CynoVel.getInstance().isLoginCallbackNull()) {
-					CynoVel.getInstance().getLoginCallback().onLoginSuccess(TYPE_WECHAT_LOGIN, new LoginInfo(jsonObject1));
+					CynoVel.getInstance().getLoginCallback().onLoginSuccess(TYPE_WECHAT_LOGIN, new LoginInfo(data));
 				}
 
 			} else {
@@ -113,19 +113,19 @@ public class WechatLoginAction extends BaseAction {
 	}
 
 	/**
-	 * Transport errors go to onLoginError rather than onLoginFail. arg0 is logged and forwarded,
-	 * and arg1 is shown to the user.
+	 * Transport errors go to onLoginError rather than onLoginFail. message is logged and forwarded,
+	 * and code is shown to the user.
 	 */
 	@Override
-	public void onError(String arg0, String arg1) {
-		Logger.log(TAG, "onError:message = " + arg0);
-		ErrorToast.showError(arg1);
+	public void onError(String message, String code) {
+		Logger.log(TAG, "onError:message = " + message);
+		ErrorToast.showError(code);
 
 		CynoVel.getInstance().setLoginStatus(-1);
 		ListenerManager.getInstance().getListener().onFail();
 
 		if (!CynoVel.getInstance().isLoginCallbackNull()) {
-			CynoVel.getInstance().getLoginCallback().onLoginError(TYPE_WECHAT_LOGIN, arg0);
+			CynoVel.getInstance().getLoginCallback().onLoginError(TYPE_WECHAT_LOGIN, message);
 		}
 
 		CynoVel.getInstance().setWechatEntryRespCount(0);

@@ -46,13 +46,13 @@ public class WechatPayAction extends BaseAction {
 	}
 
 	@Override
-	public void onSuccess(String arg0) {
-		Logger.log(TAG, "response = " + arg0);
+	public void onSuccess(String response) {
+		Logger.log(TAG, "response = " + response);
 		try {
-			JSONObject jsonObject = new JSONObject(arg0);
+			JSONObject jsonObject = new JSONObject(response);
 			// "data" is read before "code", so a response without it goes to the parse-error
 			// branch even when the code is nonzero.
-			JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+			JSONObject data = jsonObject.getJSONObject("data");
 			
 			int code = jsonObject.getInt("code");
 
@@ -64,17 +64,17 @@ public class WechatPayAction extends BaseAction {
 				}
 
 				// Stored so Wechat.payCallback can report the order id later.
-				Variable.getInstance().setOrderId(jsonObject1.getString("orderID"));
+				Variable.getInstance().setOrderId(data.getString("orderID"));
 				
 				PayReq request = new PayReq();
-				request.appId = jsonObject1.getString("appid");
-				request.partnerId = jsonObject1.getString("partnerid");
-				request.prepayId = jsonObject1.getString("prepayid");
-				request.nonceStr = jsonObject1.getString("noncestr");
+				request.appId = data.getString("appid");
+				request.partnerId = data.getString("partnerid");
+				request.prepayId = data.getString("prepayid");
+				request.nonceStr = data.getString("noncestr");
 				// The timestamp is read as a long and sent as its decimal text.
-				request.timeStamp = jsonObject1.getLong("timestamp") + "";
-				request.packageValue = jsonObject1.getString("package");
-				request.sign = jsonObject1.getString("sign");
+				request.timeStamp = data.getLong("timestamp") + "";
+				request.packageValue = data.getString("package");
+				request.sign = data.getString("sign");
 				Wechat.getIWXApi().sendReq(request);
 
 				// At this point the request has only been handed to WeChat; the payment outcome is
@@ -82,7 +82,7 @@ public class WechatPayAction extends BaseAction {
 				ListenerManager.getInstance().getListener().onSuccess();
 			} else {
 				// On failure the message is read from data, not from the top level.
-				errorMessage = jsonObject1.getString("message");
+				errorMessage = data.getString("message");
 				ErrorToast.show(errorMessage);
 				
 				ListenerManager.getInstance().getListener().onFail();
@@ -100,9 +100,9 @@ public class WechatPayAction extends BaseAction {
 	 * Pay errors notify only the listener. No pay callback is invoked here.
 	 */
 	@Override
-	public void onError(String arg0, String arg1) {
-		Logger.log(TAG, "onError:message = " + arg0);
-		ErrorToast.showError(arg1);
+	public void onError(String message, String code) {
+		Logger.log(TAG, "onError:message = " + message);
+		ErrorToast.showError(code);
 
 		ListenerManager.getInstance().getListener().onFail();
 	}
