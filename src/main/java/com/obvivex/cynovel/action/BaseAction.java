@@ -105,7 +105,7 @@ public abstract class BaseAction extends Observable implements ResponseListener 
     String key = null;
     String value = null;
     for (Iterator<String> iterator = keySet.iterator(); iterator.hasNext(); ) {
-      key = (String) iterator.next();
+      key = iterator.next();
       value = params.get(key);
       sb.append(key).append("=").append(value).append("&");
     }

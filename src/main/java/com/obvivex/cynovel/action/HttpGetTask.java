@@ -49,7 +49,7 @@ final class HttpGetTask implements Runnable {
       Logger.log(HttpClient.TAG, "get isConnectWithIpOfHttpDns = " + HttpClient.useHttpDns);
 
       if (HttpClient.useHttpDns) {
-        String ip = (String) Variable.getInstance().getHostParams().get(host);
+        String ip = Variable.getInstance().getHostParams().get(host);
 
         Logger.log(HttpClient.TAG, "get ip = " + ip);
 

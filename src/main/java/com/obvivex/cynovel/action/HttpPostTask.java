@@ -51,7 +51,7 @@ final class HttpPostTask implements Runnable {
       Logger.log(HttpClient.TAG, "get isConnectWithIpOfHttpDns = " + HttpClient.useHttpDns);
 
       if (HttpClient.useHttpDns) {
-        String ip = (String) Variable.getInstance().getHostParams().get(host);
+        String ip = Variable.getInstance().getHostParams().get(host);
 
         if (ip != null && !"".equals(ip)) {
           requestUrl = new URL(url.replaceFirst(host, ip));

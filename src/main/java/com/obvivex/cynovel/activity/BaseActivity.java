@@ -46,14 +46,14 @@ public abstract class BaseActivity extends Activity implements ActivityCallback{
 
         // Every layout must contain sdk_btn_return and sdk_btn_close. Both are dereferenced
         // without a null check.
-        backButton = (ImageButton)findViewById(ResourceUtil.getViewId(this, "sdk_btn_return"));
+        backButton = findViewById(ResourceUtil.getViewId(this, "sdk_btn_return"));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackKeyPressed();
             }
         });
-        closeButton = (ImageButton)findViewById(ResourceUtil.getViewId(this, "sdk_btn_close"));
+        closeButton = findViewById(ResourceUtil.getViewId(this, "sdk_btn_close"));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -73,7 +73,7 @@ public class BindIDNumberActivity extends BaseActivity {
 		int IconWidth = (int) getResources().getDimension(ResourceUtil.getDimenId(this, "sdk_image_playericon_width"));
 		int IconHeight =(int) getResources().getDimension(ResourceUtil.getDimenId(this, "sdk_image_playericon_height"));
 		
-		nameInput = (EditText)findViewById(ResourceUtil.getViewId(this, "sdk_bind_id_name"));
+		nameInput = findViewById(ResourceUtil.getViewId(this, "sdk_bind_id_name"));
 		nameInput.setHint(ResourceUtil.getStringId(this, "sdk_input_name"));
 		Drawable drawable = ContextCompat.getDrawable(this, ResourceUtil.getDrawableId(this, "sdk_icon_player"));
 		// setCompoundDrawables uses the drawable's own bounds, so they must be set or the icon is
@@ -81,13 +81,13 @@ public class BindIDNumberActivity extends BaseActivity {
 		drawable.setBounds(0, 0, IconWidth, IconHeight);
 		nameInput.setCompoundDrawables(drawable, null, null, null);
 		
-		idInput = (EditText)findViewById(ResourceUtil.getViewId(this, "sdk_bind_id_id_number"));
+		idInput = findViewById(ResourceUtil.getViewId(this, "sdk_bind_id_id_number"));
 		idInput.setHint(ResourceUtil.getStringId(this, "sdk_input_id_number"));
 		drawable = ContextCompat.getDrawable(this, ResourceUtil.getDrawableId(this, "sdk_icon_playerid"));
 		drawable.setBounds(0, 0, IconWidth, IconHeight);
 		idInput.setCompoundDrawables(drawable, null, null, null);
 		
-		bindButton = (Button)findViewById(ResourceUtil.getViewId(this, "sdk_bind_id_bind"));
+		bindButton = findViewById(ResourceUtil.getViewId(this, "sdk_bind_id_bind"));
 		bindButton.setText(ResourceUtil.getStringId(this, "sdk_bind_id_number"));
 		bindButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -96,7 +96,7 @@ public class BindIDNumberActivity extends BaseActivity {
 			}
 		});
 		
-		descView = (TextView)findViewById(ResourceUtil.getViewId(this, "sdk_bind_id_desc"));
+		descView = findViewById(ResourceUtil.getViewId(this, "sdk_bind_id_desc"));
 		descView.setText(getString(ResourceUtil.getStringId(this, "sdk_bind_id_number_before_charge")));
 	}
 	

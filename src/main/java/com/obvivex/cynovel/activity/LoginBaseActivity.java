@@ -54,20 +54,20 @@ public abstract class LoginBaseActivity extends BaseActivity {
 		int IconWidth = (int) getResources().getDimension(ResourceUtil.getDimenId(this, "sdk_image_playericon_width"));
 		int IconHeight =(int) getResources().getDimension(ResourceUtil.getDimenId(this, "sdk_image_playericon_height"));
 		
-		usernameInput = (EditText)findViewById(ResourceUtil.getViewId(this, "sdk_yoka_login_username"));
+		usernameInput = findViewById(ResourceUtil.getViewId(this, "sdk_yoka_login_username"));
 		usernameInput.setHint(getUsernameHint());
 		Drawable drawable = ContextCompat.getDrawable(this, ResourceUtil.getDrawableId(this, "sdk_icon_player"));
 		// setCompoundDrawables needs explicit bounds. Without them the icon would not appear.
 		drawable.setBounds(0, 0, IconWidth, IconHeight);
 		usernameInput.setCompoundDrawables(drawable, null, null, null);
 		
-		passwordInput = (EditText)findViewById(ResourceUtil.getViewId(this, "sdk_yoka_login_password"));
+		passwordInput = findViewById(ResourceUtil.getViewId(this, "sdk_yoka_login_password"));
 		passwordInput.setHint(getPasswordHint());
 		drawable = ContextCompat.getDrawable(this, ResourceUtil.getDrawableId(this, "sdk_icon_code"));
 		drawable.setBounds(0, 0, IconWidth, IconHeight);
 		passwordInput.setCompoundDrawables(drawable, null, null, null);
 		
-		loginButton = (Button)findViewById(ResourceUtil.getViewId(this, "sdk_yoka_login_login"));
+		loginButton = findViewById(ResourceUtil.getViewId(this, "sdk_yoka_login_login"));
 		loginButton.setText(getLoginButtonText());
 		// Each click handler only forwards to the matching abstract method, so the behaviour lives
 		// entirely in subclasses.
@@ -78,7 +78,7 @@ public abstract class LoginBaseActivity extends BaseActivity {
 			}
 		});
 		
-		forgetPasswordView = (TextView)findViewById(ResourceUtil.getViewId(this, "sdk_yoka_login_forget_password"));
+		forgetPasswordView = findViewById(ResourceUtil.getViewId(this, "sdk_yoka_login_forget_password"));
 		// The texts come from subclasses, so one layout serves several login variants.
 		forgetPasswordView.setText(getForgetPasswordText());
 		forgetPasswordView.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public abstract class LoginBaseActivity extends BaseActivity {
 			}
 		});
 		
-		registerView = (TextView)findViewById(ResourceUtil.getViewId(this, "sdk_yoka_login_register_now"));
+		registerView = findViewById(ResourceUtil.getViewId(this, "sdk_yoka_login_register_now"));
 		registerView.setText(getRegisterText());
 		registerView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -63,21 +63,20 @@ public class PayActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		priceView = (TextView) findViewById(ResourceUtil.getViewId(this, "sdk_pay_price_value"));
-		// Pay info values are cast to String or CharSequence, so they must be stored as strings.
+		priceView = findViewById(ResourceUtil.getViewId(this, "sdk_pay_price_value"));
 		// The price is shown with the yuan sign appended.
-		priceView.setText(String.valueOf((String) Variable.getInstance().getPayInfo().get("price") + "元"));
+		priceView.setText(Variable.getInstance().getPayInfo().get("price") + "元");
 
-		itemView = (TextView) findViewById(ResourceUtil.getViewId(this, "sdk_pay_item_value"));
-		itemView.setText((CharSequence) Variable.getInstance().getPayInfo().get("item"));
+		itemView = findViewById(ResourceUtil.getViewId(this, "sdk_pay_item_value"));
+		itemView.setText(Variable.getInstance().getPayInfo().get("item"));
 
-		userView = (TextView) findViewById(ResourceUtil.getViewId(this, "sdk_pay_user_value"));
-		userView.setText((CharSequence) Variable.getInstance().getPayInfo().get("user"));
+		userView = findViewById(ResourceUtil.getViewId(this, "sdk_pay_user_value"));
+		userView.setText(Variable.getInstance().getPayInfo().get("user"));
 
-		serverView = (TextView) findViewById(ResourceUtil.getViewId(this, "sdk_pay_server_value"));
-		serverView.setText((CharSequence) Variable.getInstance().getPayInfo().get("serverName"));
+		serverView = findViewById(ResourceUtil.getViewId(this, "sdk_pay_server_value"));
+		serverView.setText(Variable.getInstance().getPayInfo().get("serverName"));
 
-		alipayButton = (Button) findViewById(ResourceUtil.getViewId(this, "sdk_pay_btn_alipay"));
+		alipayButton = findViewById(ResourceUtil.getViewId(this, "sdk_pay_btn_alipay"));
 		alipayButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -96,14 +95,14 @@ public class PayActivity extends BaseActivity {
 					Variable.getInstance().setPayType(1);
 					// Concatenating with "" turns a null price into the text "null" rather than
 					// throwing.
-					CynoVelEvent.pay(1, ""+((String)Variable.getInstance().getPayInfo().get("price")),
-							Variable.getInstance().getAppOrderId(),(String)Variable.getInstance().getPayInfo().get("anothersno"),
-							(String)Variable.getInstance().getPayInfo().get("extension"));
+					CynoVelEvent.pay(1, ""+Variable.getInstance().getPayInfo().get("price"),
+							Variable.getInstance().getAppOrderId(),Variable.getInstance().getPayInfo().get("anothersno"),
+							Variable.getInstance().getPayInfo().get("extension"));
 				}
 			}
 		});
 
-		wechatButton = (Button) findViewById(ResourceUtil.getViewId(this, "sdk_pay_btn_wechatpay"));
+		wechatButton = findViewById(ResourceUtil.getViewId(this, "sdk_pay_btn_wechatpay"));
 		wechatButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -123,9 +122,9 @@ public class PayActivity extends BaseActivity {
 						LoadingDialog.show(PayActivity.this);
 
 						Variable.getInstance().setPayType(2);
-                        CynoVelEvent.pay(2, ""+((String)Variable.getInstance().getPayInfo().get("price")),
-                                Variable.getInstance().getAppOrderId(),(String)Variable.getInstance().getPayInfo().get("anothersno"),
-                                (String)Variable.getInstance().getPayInfo().get("extension"));
+                        CynoVelEvent.pay(2, ""+Variable.getInstance().getPayInfo().get("price"),
+                                Variable.getInstance().getAppOrderId(),Variable.getInstance().getPayInfo().get("anothersno"),
+                                Variable.getInstance().getPayInfo().get("extension"));
 					}else{
                         ErrorToast.show("您当前的微信版本不支持支付,请下载最新版本的微信。");
 					}

@@ -82,12 +82,12 @@ public abstract class PhoneBindBaseActivity extends BaseActivity {
 		int IconWidth = (int) getResources().getDimension(ResourceUtil.getDimenId(this, "sdk_image_playericon_width"));
 		int IconHeight =(int) getResources().getDimension(ResourceUtil.getDimenId(this, "sdk_image_playericon_height"));
 		
-		phoneInput = (EditText)findViewById(ResourceUtil.getViewId(this, "sdk_bind_phone_number"));
+		phoneInput = findViewById(ResourceUtil.getViewId(this, "sdk_bind_phone_number"));
 		Drawable drawable = ContextCompat.getDrawable(this,  ResourceUtil.getDrawableId(this, "sdk_icon_phonenum"));
 		drawable.setBounds(0, 0, IconWidth, IconHeight);
 		phoneInput.setCompoundDrawables(drawable, null, null, null);
 		
-		nextButton = (Button)findViewById(ResourceUtil.getViewId(this, "sdk_bind_phone_next"));
+		nextButton = findViewById(ResourceUtil.getViewId(this, "sdk_bind_phone_next"));
 		nextButton.setText(getNextButtonText());
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -96,7 +96,7 @@ public abstract class PhoneBindBaseActivity extends BaseActivity {
 			}
 		});
 		
-		descView = (TextView) findViewById(ResourceUtil.getViewId(this, "sdk_bind_phone_desc"));
+		descView = findViewById(ResourceUtil.getViewId(this, "sdk_bind_phone_desc"));
 		// On API 24 and above the flagged overload is used. Older versions only have the
 		// single-argument form.
 		if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.N){

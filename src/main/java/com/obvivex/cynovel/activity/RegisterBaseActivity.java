@@ -42,20 +42,20 @@ public abstract class RegisterBaseActivity extends BaseActivity {
 		int IconWidth = (int) getResources().getDimension(ResourceUtil.getDimenId(this, "sdk_image_playericon_width"));
 		int IconHeight =(int) getResources().getDimension(ResourceUtil.getDimenId(this, "sdk_image_playericon_height"));
 
-		usernameInput = (EditText)findViewById(ResourceUtil.getViewId(this, "sdk_register_username"));
+		usernameInput = findViewById(ResourceUtil.getViewId(this, "sdk_register_username"));
 		usernameInput.setHint(getUsernameHint());
 		Drawable drawable = ContextCompat.getDrawable(this, ResourceUtil.getDrawableId(this, "sdk_icon_player"));
 		// setCompoundDrawables needs explicit bounds. Without them the icon would not be drawn.
 		drawable.setBounds(0, 0, IconWidth, IconHeight);
 		usernameInput.setCompoundDrawables(drawable, null, null, null);
 
-		passwordInput = (EditText)findViewById(ResourceUtil.getViewId(this, "sdk_register_password"));
+		passwordInput = findViewById(ResourceUtil.getViewId(this, "sdk_register_password"));
 		passwordInput.setHint(getPasswordHint());
 		drawable = ContextCompat.getDrawable(this, ResourceUtil.getDrawableId(this, "sdk_icon_code"));
 		drawable.setBounds(0, 0, IconWidth, IconHeight);
 		passwordInput.setCompoundDrawables(drawable, null, null, null);
 		
-		registerButton = (Button)findViewById(ResourceUtil.getViewId(this, "sdk_register_register"));
+		registerButton = findViewById(ResourceUtil.getViewId(this, "sdk_register_register"));
 		registerButton.setText(getRegisterButtonText());
 		// The click only forwards to the subclass, which reads and checks the inputs itself.
 		registerButton.setOnClickListener(new View.OnClickListener() {

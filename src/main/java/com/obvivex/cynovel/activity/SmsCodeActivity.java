@@ -49,7 +49,7 @@ public class SmsCodeActivity extends BaseActivity {
 	private boolean isResending;
 
     private void showPhoneNumber() {
-        TextView tvPhoneNumber = (TextView) findViewById(ResourceUtil.getId(this,
+        TextView tvPhoneNumber = findViewById(ResourceUtil.getId(this,
                 "sdk_code_send_to_phone"));
 
         String txtAll = getString(ResourceUtil.getStringId(this, "sdk_send_to"));
@@ -59,7 +59,7 @@ public class SmsCodeActivity extends BaseActivity {
     }
 
     private void initCountdown() {
-        countdownText = (TextView) findViewById(ResourceUtil.getId(this,
+        countdownText = findViewById(ResourceUtil.getId(this,
                 "sdk_code_countdowns"));
         countdownSuffix = getString(ResourceUtil.getStringId(this, "sdk_second"));
         startCountdown();
@@ -129,7 +129,7 @@ public class SmsCodeActivity extends BaseActivity {
 	}
 
 	private void initResendButton() {
-		resendText = (TextView) findViewById(ResourceUtil.getId(this,
+		resendText = findViewById(ResourceUtil.getId(this,
 				"sdk_code_resend"));
 		resendText.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -153,7 +153,7 @@ public class SmsCodeActivity extends BaseActivity {
 	}
 
     private void initNoSmsCodeButton() {
-        noSmsCodeText = (TextView) findViewById(ResourceUtil.getId(this,
+        noSmsCodeText = findViewById(ResourceUtil.getId(this,
                 "sdk_code_textview_no_smscode"));
         noSmsCodeText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -183,7 +183,7 @@ public class SmsCodeActivity extends BaseActivity {
 		// There are six slots, and the ids must exist in the layout with suffixes 0 to 5.
 		for (int i = 0; i < 6; i++) {
 			String line = "sdk_code_input_line" + i;
-			View view = (View) findViewById(ResourceUtil.getId(this,
+			View view = findViewById(ResourceUtil.getId(this,
 					line));
 
 			codeLines.add(view);
@@ -204,7 +204,7 @@ public class SmsCodeActivity extends BaseActivity {
 		codeDigitViews = new Vector<TextView>();
 		for (int i = 0; i < 6; i++) {
 			String line = "sdk_code_input_number" + i;
-			TextView numberView = (TextView) findViewById(ResourceUtil
+			TextView numberView = findViewById(ResourceUtil
 					.getId(this, line));
 
 			codeDigitViews.add(numberView);
@@ -242,7 +242,7 @@ public class SmsCodeActivity extends BaseActivity {
 	 * every change.
 	 */
 	private void initCodeEditText() {
-		codeEditText = (EditText) findViewById(ResourceUtil.getId(this,
+		codeEditText = findViewById(ResourceUtil.getId(this,
                 "sdk_code_edittext_smscode"));
 		codeEditText.addTextChangedListener(new TextWatcher() {
 

@@ -124,7 +124,7 @@ public class WelcomeActivity extends BaseActivity {
         backButton.setVisibility(View.GONE);
         // Ids differ between the two layouts, so the choice here must match getLayoutId. Otherwise
         // findViewById returns null.
-        phoneEditText = (EditText) findViewById(
+        phoneEditText = findViewById(
                 ResourceUtil.getId(this,
                         CynoVel.getInstance().isOnlyPhoneLogin() ?
                                 "sdk_welcome1_edittext_phonenumber" :
@@ -138,7 +138,7 @@ public class WelcomeActivity extends BaseActivity {
                 (int) getResources().getDimension(
                         ResourceUtil.getDimenId(this, "sdk_image_playericon_height")));
         phoneEditText.setCompoundDrawables(searchDrawable, null, null, null);
-        nextButton = (Button) findViewById(ResourceUtil.getId(this,
+        nextButton = findViewById(ResourceUtil.getId(this,
                 CynoVel.getInstance().isOnlyPhoneLogin() ?
                         "sdk_welcome1_btn_next" : "sdk_welcome_btn_next"));
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +185,7 @@ public class WelcomeActivity extends BaseActivity {
                     ResourceUtil.getDimenId(this, "sdk_image_yokalogin_width"));
             int loginbtnHeight = (int) getResources().getDimension(
                     ResourceUtil.getDimenId(this, "sdk_image_yokalogin_height"));
-            guestLoginButton = (Button) findViewById(ResourceUtil
+            guestLoginButton = findViewById(ResourceUtil
                     .getId(this, "sdk_welcome_btn_guest_login"));
             guestLoginButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -214,7 +214,7 @@ public class WelcomeActivity extends BaseActivity {
                 guestLoginButton.setVisibility(View.VISIBLE);
             }
 
-            wechatLoginButton = (Button) findViewById(
+            wechatLoginButton = findViewById(
                     ResourceUtil.getId(this, "sdk_welcome_btn_weixin_login"));
             wechatLoginButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -256,7 +256,7 @@ public class WelcomeActivity extends BaseActivity {
                 wechatLoginButton.setVisibility(View.VISIBLE);
             }
 
-            qqLoginButton = (Button) findViewById(
+            qqLoginButton = findViewById(
                     ResourceUtil.getId(this, "sdk_welcome_btn_qq_login"));
             qqLoginButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -281,7 +281,7 @@ public class WelcomeActivity extends BaseActivity {
                 qqLoginButton.setVisibility(View.VISIBLE);
             }
 
-            yokaLoginButton = (Button) findViewById(ResourceUtil
+            yokaLoginButton = findViewById(ResourceUtil
                     .getId(this, "sdk_welcome_btn_yoka_login"));
             yokaLoginButton.setOnClickListener(new View.OnClickListener() {
                 @Override

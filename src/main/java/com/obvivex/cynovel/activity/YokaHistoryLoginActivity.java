@@ -183,7 +183,7 @@ public class YokaHistoryLoginActivity extends BaseActivity implements LoginEvent
 		accountPopup.setOnDismissListener(dismissListener);
 		iconWidth = (int) getResources().getDimension(ResourceUtil.getDimenId(this, "sdk_image_playericon_width"));
         iconHeight = (int) getResources().getDimension(ResourceUtil.getDimenId(this, "sdk_image_playericon_height"));
-        accountView = (TextView) findViewById(ResourceUtil.getViewId(this, "sdk_history_login_account"));
+        accountView = findViewById(ResourceUtil.getViewId(this, "sdk_history_login_account"));
         accountView.setText(accountHistory.get(0));
         accountView.setOnClickListener(new AccountViewClickListener(this));
 
@@ -194,14 +194,14 @@ public class YokaHistoryLoginActivity extends BaseActivity implements LoginEvent
         rightIcon.setBounds(0, 0, iconWidth, iconHeight);
         
         accountView.setCompoundDrawables(accountIcon, null, rightIcon, null);
-        loginButton = (Button) findViewById(ResourceUtil.getViewId(this, "sdk_history_login_login"));
+        loginButton = findViewById(ResourceUtil.getViewId(this, "sdk_history_login_login"));
         loginButton.setText(getString(ResourceUtil.getStringId(this, "sdk_login")));
         loginButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 performLogin();
             }
         });
-        otherAccountView = (TextView) findViewById(ResourceUtil.getViewId(this, "sdk_history_login_other"));
+        otherAccountView = findViewById(ResourceUtil.getViewId(this, "sdk_history_login_other"));
         otherAccountView.setText(getString(ResourceUtil.getStringId(this, "sdk_other_account_login")));
         otherAccountView.setOnClickListener(new View.OnClickListener() {
 
@@ -212,7 +212,7 @@ public class YokaHistoryLoginActivity extends BaseActivity implements LoginEvent
             }
             
         });
-        ListenerManager.getInstance().register((LoginEventListener)this);
+        ListenerManager.getInstance().register(this);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class WechatLoginAction extends BaseAction {
 	@Override
 	public void execute() {
 		// The authorization code is the only value sent to the server.
-		CynoVelEvent.loginByWechat((String)Variable.getInstance().getActionParams().get("code"));
+		CynoVelEvent.loginByWechat(Variable.getInstance().getActionParams().get("code"));
 	}
 
 	@Override

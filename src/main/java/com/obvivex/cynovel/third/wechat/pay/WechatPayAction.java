@@ -41,8 +41,8 @@ public class WechatPayAction extends BaseAction {
 		CynoVelEvent.pay(2,
 				""+Variable.getInstance().getPayInfo().get("price"),
 				Variable.getInstance().getAppOrderId(),
-				(String)Variable.getInstance().getPayInfo().get("anothersno"),
-				(String)Variable.getInstance().getPayInfo().get("extension"));
+				Variable.getInstance().getPayInfo().get("anothersno"),
+				Variable.getInstance().getPayInfo().get("extension"));
 	}
 
 	@Override
