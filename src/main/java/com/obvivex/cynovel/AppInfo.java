@@ -149,8 +149,7 @@ public class AppInfo {
     } catch (UnsupportedEncodingException e) {
       uuid = UUID.randomUUID();
     }
-    String deviceId = uuid.toString().replaceAll("-", "");
-    return deviceId;
+    return uuid.toString().replaceAll("-", "");
   }
 
   public void setProductId(String productId) {

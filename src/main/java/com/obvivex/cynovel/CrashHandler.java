@@ -57,8 +57,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     ex.printStackTrace(printWriter);
 
     printWriter.close();
-    String result = stringWriter.toString();
-    crashReport.setStackTrace(result);
+    crashReport.setStackTrace(stringWriter.toString());
 
     stackTrace = crashReport.toJson();
   }

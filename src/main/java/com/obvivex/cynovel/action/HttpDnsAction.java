@@ -54,10 +54,8 @@ public class HttpDnsAction extends BaseAction {
 
   @Override
   public String getUrl() {
-    Random random = new Random();
-    int index = random.nextInt(ActionTypes.DNS_SERVER_URLS.length);
-    String requestUrl = ActionTypes.DNS_SERVER_URLS[index] + "/177023/sign_d";
-    return requestUrl;
+    int index = new Random().nextInt(ActionTypes.DNS_SERVER_URLS.length);
+    return ActionTypes.DNS_SERVER_URLS[index] + "/177023/sign_d";
   }
 
 }

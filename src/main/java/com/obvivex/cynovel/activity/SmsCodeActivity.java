@@ -348,9 +348,8 @@ public class SmsCodeActivity extends BaseActivity {
 		LoadingDialog.dismiss();
 		if (isResending) {
 			isResending = false;
-            String successMessage = getResources().getString(
-                    ResourceUtil.getStringId(this,"sdk_send_smscode_success"));
-            ErrorToast.show(successMessage);
+            ErrorToast.show(getResources().getString(
+                    ResourceUtil.getStringId(this,"sdk_send_smscode_success")));
 		} else {
 			Variable.getInstance().setSmsCodeType(0);
 			finish();
@@ -388,18 +387,14 @@ public class SmsCodeActivity extends BaseActivity {
 	 */
 	@Override
 	protected void onViewClose() {
-		Intent intent = null;
 		if(Variable.getInstance().getSmsCodeType() == 1){
-			intent = new Intent(this, WelcomeActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, WelcomeActivity.class));
 		} else if(Variable.getInstance().getSmsCodeType() == 2){
 			// 游客激活时，跳回账号绑定页面
-			intent = new Intent(this, GuestPhoneBindActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, GuestPhoneBindActivity.class));
 		} else if(Variable.getInstance().getSmsCodeType() == 3){
 			// 游客充值时，跳回到手机号绑定页面
-			intent = new Intent(this, GuestPayPhoneBindActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, GuestPayPhoneBindActivity.class));
 		}
 		// Each branch above reads the type, so it is cleared only after them.
 		Variable.getInstance().setSmsCodeType(0);

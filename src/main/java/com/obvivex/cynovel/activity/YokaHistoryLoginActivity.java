@@ -67,8 +67,7 @@ public class YokaHistoryLoginActivity extends BaseActivity implements LoginEvent
 
     @Override
 	protected void onViewClose() {
-		Intent intent = new Intent(this,WelcomeActivity.class);
-		startActivity(intent);
+		startActivity(new Intent(this, WelcomeActivity.class));
 		finish();
 	}
 

@@ -62,8 +62,7 @@ public class YokaRegisterActivity extends RegisterBaseActivity{
 
     @Override
     protected void onViewClose() {
-		Intent intent = new Intent(this,WelcomeActivity.class);
-		startActivity(intent);
+		startActivity(new Intent(this, WelcomeActivity.class));
 		finish();
     }
 
