@@ -26,7 +26,7 @@ public class HttpClient {
     new Thread(new HttpOtherGetTask(url, callback)).start();
   }
 
-  static void trustAllCertificates() {
+  static void setDefaultSslSocketFactory() {
     SSLContext sc;
     try {
       sc = SSLContext.getInstance("TLS");

@@ -58,7 +58,7 @@ final class HttpGetTask implements Runnable {
         }
       }
 
-      HttpClient.trustAllCertificates();
+      HttpClient.setDefaultSslSocketFactory();
 
       if (requestUrl.getProtocol().toLowerCase().equals("https")) {
         connection = (HttpsURLConnection) requestUrl.openConnection();
@@ -119,7 +119,7 @@ final class HttpGetTask implements Runnable {
       Logger.log(HttpClient.TAG, "set isConnectWithIpOfHttpDns = " + HttpClient.useHttpDns);
 
       if (callback != null) {
-        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK || connection.getResponseCode() == 400) {
+        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK || connection.getResponseCode() == HttpURLConnection.HTTP_BAD_REQUEST) {
           this.callback.onSuccess(response);
         } else {
           this.callback.onError(response, String.valueOf(connection.getResponseCode()));

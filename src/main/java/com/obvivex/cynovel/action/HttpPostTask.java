@@ -58,7 +58,7 @@ final class HttpPostTask implements Runnable {
         }
       }
 
-      HttpClient.trustAllCertificates();
+      HttpClient.setDefaultSslSocketFactory();
 
       if (requestUrl.getProtocol().toLowerCase().equals("https")) {
         connection = (HttpsURLConnection) requestUrl.openConnection();
@@ -96,7 +96,7 @@ final class HttpPostTask implements Runnable {
       Variable.getInstance().getUploadData().setDuration(use);
       Variable.getInstance().getUploadData().setUseHttpDns(HttpClient.useHttpDns);
 
-      if (connection.getResponseCode() == 200) {
+      if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
         InputStream inputStream = connection.getInputStream();
         BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
         ByteArrayOutputStream outputStream1 = new ByteArrayOutputStream();

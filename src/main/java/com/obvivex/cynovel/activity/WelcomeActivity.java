@@ -63,11 +63,9 @@ public class WelcomeActivity extends BaseActivity {
         // Type 1 means this screen just sent a phone-login SMS, so success opens the code screen.
         // Any other success only closes this screen.
         if(Variable.getInstance().getSmsCodeType() == 1){
-            String successMessage = getResources().getString(
-                    ResourceUtil.getStringId(this,"sdk_send_smscode_success"));
-            ErrorToast.show(successMessage);
-            Intent intent = new Intent(this, SmsCodeActivity.class);
-            startActivity(intent);
+            ErrorToast.show(getResources().getString(
+                    ResourceUtil.getStringId(this,"sdk_send_smscode_success")));
+            startActivity(new Intent(this, SmsCodeActivity.class));
         }
 
         LoadingDialog.dismiss();
@@ -129,15 +127,15 @@ public class WelcomeActivity extends BaseActivity {
                         CynoVel.getInstance().isOnlyPhoneLogin() ?
                                 "sdk_welcome1_edittext_phonenumber" :
                                 "sdk_welcome_edittext_phonenumber"));
-        Drawable searchDrawable = ContextCompat.getDrawable(
+        Drawable phoneDrawable = ContextCompat.getDrawable(
                 this, ResourceUtil.getDrawableId(this, "sdk_icon_phonenum"));
         // setCompoundDrawables draws using the drawable's own bounds, so they must be set first or
         // the icon has no size.
-        searchDrawable.setBounds(0, 0, (int) getResources().getDimension(
+        phoneDrawable.setBounds(0, 0, (int) getResources().getDimension(
                 ResourceUtil.getDimenId(this, "sdk_image_playericon_width")),
                 (int) getResources().getDimension(
                         ResourceUtil.getDimenId(this, "sdk_image_playericon_height")));
-        phoneEditText.setCompoundDrawables(searchDrawable, null, null, null);
+        phoneEditText.setCompoundDrawables(phoneDrawable, null, null, null);
         nextButton = findViewById(ResourceUtil.getId(this,
                 CynoVel.getInstance().isOnlyPhoneLogin() ?
                         "sdk_welcome1_btn_next" : "sdk_welcome_btn_next"));
@@ -154,7 +152,7 @@ public class WelcomeActivity extends BaseActivity {
                         || !InputValidator.hasLength(phoneNum, 11)) {
                     ErrorToast.showPhoneFormatError();
                 } else {
-                    // Disabling the button blocks repeat sends until onFailure or onCancel
+                    // Disabling the button blocks repeat sends until onFail or onCancel
                     // re-enables it. On success the screen finishes.
                     nextButton.setClickable(false);
                     // The type is set before sending so that onSuccess opens SmsCodeActivity and
@@ -230,11 +228,9 @@ public class WelcomeActivity extends BaseActivity {
                         Wechat.getInstance(CynoVel.getInstance().getActivity());
                     }
                     if (!Wechat.getIWXApi().isWXAppInstalled()) {
-                        String toastString = "未安装微信客户端";
-                        ErrorToast.show(toastString);
+                        ErrorToast.show("未安装微信客户端");
                     } else if (InputValidator.isEmpty(SdkConfig.getInstance().getWechatAppId())) {
-                        String toastString = "功能暂未开放";
-                        ErrorToast.show(toastString);
+                        ErrorToast.show("功能暂未开放");
                     } else {
                         wechatLoginButton.setClickable(false);
                         // onResume reads this flag when the activity returns to the foreground. It
@@ -294,8 +290,8 @@ public class WelcomeActivity extends BaseActivity {
                         // With no saved accounts this goes to the plain login screen, otherwise to
                         // the history screen. Either way this screen finishes, so the button is
                         // not re-enabled.
-                        List<String> phones = LoginHistory.getAccounts();
-                        if (null == phones || phones.size() == 0) {
+                        List<String> accounts = LoginHistory.getAccounts();
+                        if (null == accounts || accounts.size() == 0) {
                             startActivity(new Intent(WelcomeActivity.this,
                                     YokaLoginActivity.class));
                             finish();

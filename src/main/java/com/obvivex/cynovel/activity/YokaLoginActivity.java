@@ -53,8 +53,8 @@ public class YokaLoginActivity extends LoginBaseActivity {
     }
     
     
-    /* LoginEventListener
-     * onLoginSuccess
+    /* ActivityCallback
+     * onSuccess
      */
     @Override
     public void onSuccess() {
@@ -77,8 +77,7 @@ public class YokaLoginActivity extends LoginBaseActivity {
     
     @Override
     protected void onViewClose() {
-		Intent intent = new Intent(this,WelcomeActivity.class);
-		startActivity(intent);
+		startActivity(new Intent(this, WelcomeActivity.class));
 		finish();
     }
 
@@ -135,7 +134,7 @@ public class YokaLoginActivity extends LoginBaseActivity {
 
     @Override
     public void onForgetPasswordClick() {
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ActionTypes.FORGET_PASSWORD_URL)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ActionTypes.FORGET_PASSWORD_URL)));
     }
 
     @Override
