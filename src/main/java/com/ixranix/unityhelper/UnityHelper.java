@@ -13,11 +13,11 @@ public class UnityHelper {
 		// method.
 		BaseSdk.getDeviceId(UnityPlayer.currentActivity, new ObtainDeviceidCallback() {
 			@Override
-			public void onReceived(String s) {
+			public void onReceived(String deviceId) {
 				// A null or empty id is sent as "", so Unity always receives a string.
-				if(TextUtils.isEmpty(s))
-					s = "";
-				UnityPlayer.UnitySendMessage(gameobjectName, methodName, s);
+				if(TextUtils.isEmpty(deviceId))
+					deviceId = "";
+				UnityPlayer.UnitySendMessage(gameobjectName, methodName, deviceId);
 			}
 		});	
 	}

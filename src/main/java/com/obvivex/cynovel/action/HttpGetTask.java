@@ -137,7 +137,7 @@ final class HttpGetTask implements Runnable {
         long end = System.currentTimeMillis();
         long use = end - start;
 
-        Variable.getInstance().getUploadData().setResponseCode("" + 0);
+        Variable.getInstance().getUploadData().setResponseCode("0");
         Variable.getInstance().getUploadData().setHost(host);
         Variable.getInstance().getUploadData().setUrl(url);
         Variable.getInstance().getUploadData().setDuration(use);

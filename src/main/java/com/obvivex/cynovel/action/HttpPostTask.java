@@ -99,15 +99,15 @@ final class HttpPostTask implements Runnable {
       if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
         InputStream inputStream = connection.getInputStream();
         BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-        ByteArrayOutputStream outputStream1 = new ByteArrayOutputStream();
+        ByteArrayOutputStream responseStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len = 0;
         while ((len = bufferedInputStream.read(buffer)) != -1) {
-          outputStream1.write(buffer, 0, len);
+          responseStream.write(buffer, 0, len);
         }
         inputStream.close();
         bufferedInputStream.close();
-        String response = outputStream1.toString();
+        String response = responseStream.toString();
         Logger.log(HttpClient.TAG, "post:response =" + response);
 
         HttpClient.useHttpDns = false;
@@ -134,7 +134,7 @@ final class HttpPostTask implements Runnable {
         long end = System.currentTimeMillis();
         long use = end - start;
 
-        Variable.getInstance().getUploadData().setResponseCode("" + 0);
+        Variable.getInstance().getUploadData().setResponseCode("0");
         Variable.getInstance().getUploadData().setHost(host);
         Variable.getInstance().getUploadData().setUrl(url);
         Variable.getInstance().getUploadData().setDuration(use);
