@@ -12,20 +12,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Guest login: login status 1 and the session key "guest", which showYokaWindow answers with the
- * bind-phone reminder. The guest's id and account are kept.
+ * Guest login: login status TYPE_GUEST_LOGIN (1) and the session key "guest", which
+ * showYokaWindow answers with the bind-phone reminder. The guest's id and account are kept.
  */
 public class GuestLoginAction extends BaseLoginAction {
 
-    private static final int GUEST = 1;
-
     public GuestLoginAction(Context context, int actionType) {
         super(context, actionType);
-    }
-
-    @Override
-    protected int getLoginType() {
-        return GUEST;
     }
 
     @Override
